@@ -1,0 +1,8 @@
+package nq.ejb;
+
+/**
+ * Base class that all our LAOs will extend.
+ * 
+ */
+public abstract class LAO extends StatelessSessionBeanBase {
+}

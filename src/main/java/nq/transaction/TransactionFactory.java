@@ -1,0 +1,23 @@
+package nq.transaction;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.transaction.UserTransaction;
+
+public class TransactionFactory {
+	
+	private TransactionFactory(){}
+	
+	/**
+	 * Uses the standard Java EE JNDI name with a new InitialContext on each call. This throws
+	 * NamingException where nothing is bound there.
+	 */
+	static public UserTransaction getUserTransaction() throws NamingException {
+        InitialContext ctx = new InitialContext();
+        String name = "java:comp/UserTransaction";
+        Object o = ctx.lookup(name);
+        UserTransaction tx = (UserTransaction)o;
+        return tx;
+    }
+
+}
