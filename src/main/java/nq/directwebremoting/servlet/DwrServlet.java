@@ -21,7 +21,7 @@ public class DwrServlet extends org.directwebremoting.servlet.DwrServlet {
    * servlet, request and response from PageContextFactory.
    */
   @Override
-  protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException,
+  public void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException,
           ServletException {
     PageContextFactory.setServletPageContext(this, request, response);
     super.doPost(request, response);
