@@ -12,6 +12,7 @@ import java.text.ParsePosition;
 import org.w3c.css.sac.InputSource;
 import org.w3c.dom.Node;
 import org.w3c.dom.css.CSSRule;
+import org.w3c.dom.css.CSSRuleList;
 import org.w3c.dom.css.CSSStyleSheet;
 
 /** Parse and format CSS style. */
@@ -32,16 +33,30 @@ public final class CSSFormat extends Format { // TODO: make CSS check
     return format(obj, buffer);
   }
   
-  // UNDONE: impl
+  /**
+   * A style sheet gives its rules' CSS text, one rule a line when layout is on, else separated by a
+   * space; a rule gives its CSS text.
+   */
   private StringBuffer format (Object obj, StringBuffer buffer) 
       throws IllegalArgumentException {
-    throw new RuntimeException("not implemented");
+    if (obj instanceof CSSStyleSheet) {
+      CSSRuleList rules = ((CSSStyleSheet) obj).getCssRules();
+      for (int i = 0; i < rules.getLength(); i++) {
+        if (layout) println(buffer, rules.item(i).getCssText());
+        else print(buffer, (i == 0 ? "" : " "), rules.item(i).getCssText());
+      }
+    }
+    else if (obj instanceof CSSRule) print(buffer, ((CSSRule) obj).getCssText());
+    else throw new IllegalArgumentException("Cannot format " + obj);
+    return buffer;
   }
   
   public StringBuffer format (Object obj, Writer writer) 
       throws IllegalArgumentException {
-    // UNDONE: implement
-    throw new RuntimeException("not implemented");
+    StringBuffer buffer = format(obj, new StringBuffer());
+    try { writer.write(buffer.toString()); }
+    catch (java.io.IOException ioe) { throw new RuntimeException(ioe); }
+    return buffer;
   }
      
   /**
@@ -58,7 +73,10 @@ public final class CSSFormat extends Format { // TODO: make CSS check
    
   public final
   Object parse (java.io.Reader r) throws ParseException {
-    throw new RuntimeException("not implemented");    
+    java.io.StringWriter source = new java.io.StringWriter();
+    try { r.transferTo(source); }
+    catch (java.io.IOException ioe) { throw new RuntimeException(ioe); }
+    return parse(source.toString());
   }
   
  /**
@@ -144,6 +162,7 @@ public final class CSSFormat extends Format { // TODO: make CSS check
       value = f.parseObject(css, pos);
       say(value);
       say("format ----------------------------");
+      say(f.format(value));
     }
     catch (ParseException pe) {
       say("ParseException at: " + pe.getErrorOffset());
