@@ -393,7 +393,7 @@ public class WSIFactory {
 
         private String marshallObjectAsXML(Object objectToMarshall) throws JAXBException {
             String rootName = objectToMarshall.getClass().getCanonicalName();
-            JAXBElement<?> element = new JAXBElement(new QName(rootName), null, objectToMarshall);
+            JAXBElement<?> element = new JAXBElement(new QName(rootName), objectToMarshall.getClass(), objectToMarshall);
             JAXBContext jc = JAXBContext.newInstance(objectToMarshall.getClass());
 
             Marshaller marshaller = jc.createMarshaller();
