@@ -16,7 +16,7 @@ public class Get
 		if(args.length != 1)
 		{
 			say("Usage:");
-			say("java netquest.net.Get http://...");
+			say("java nq.net.Get http://...");
 			say("Optionally with http basic authentication:");
 			say("java -Duser=... -Dpassword=... -Djava.protocol.handler.pkgs=nq.net.protocol");
 			return;
@@ -36,8 +36,8 @@ public class Get
 				String password = System.getProperty("password");
 				
 				// -Dpassword must be given along with -Duser; setProperty rejects a null value.
-				System.setProperty("netquest.net.protocol.nqfast.username", user);
-				System.setProperty("netquest.net.protocol.nqfast.password", password);
+				System.setProperty("nq.net.protocol.nqfast.username", user);
+				System.setProperty("nq.net.protocol.nqfast.password", password);
 			}
 			
 			URL url = new URL(filename);
