@@ -448,9 +448,6 @@ extends JPanel
 			this.rows = 1;
 			if(txt != null && EditableLabel.this.maxCharsPerLine > 0)
 			{
-				// Escape the text since it is displayed as HTML
-				txt = HTML.escape(txt);
-				
 				// Hack to have word-wrap
 				StringBuilder str = new StringBuilder("<html>");
 
@@ -486,7 +483,8 @@ extends JPanel
 						// Keeps the pixel width of the widest line.
 						this.requiredWidth = Math.max(this.requiredWidth, fm.stringWidth(txt.substring(start, end)));
 					}
-					str.append(txt.substring(start, end));
+					// Escape each line since it is displayed as HTML
+					str.append(HTML.escape(txt.substring(start, end)));
 					str.append("<br/>");
 					this.rows++;
 				}
