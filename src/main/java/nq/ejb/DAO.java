@@ -126,7 +126,7 @@ public abstract class DAO extends StatelessSessionBeanBase {
                 logger.error(msg);
                 throw new EntityNotFoundException(msg);
             }
-            return rs.getInt("version");
+            return rs.getInt(getVersionColumn());
         } finally {
             // Runs also when the row is missing, so the connection is never left open by the
             // not-found path.
