@@ -9,10 +9,12 @@ import javax.naming.Context;
 import javax.naming.NameNotFoundException;
 import javax.naming.OperationNotSupportedException;
 import javax.naming.spi.InitialContextFactory;
+import javax.naming.spi.NamingManager;
 
 /**
  * Test stand-in for a container's JNDI naming: every context shares one map of names. Choose it with
- * -Djava.naming.factory.initial=nq.naming.MapContextFactory. Serves lookup, bind, rebind, unbind, close.
+ * -Djava.naming.factory.initial=nq.naming.MapContextFactory. Serves lookup, bind, rebind, unbind, close;
+ * lookup resolves a bound Reference through its ObjectFactory, as a container's naming does.
  */
 public class MapContextFactory implements InitialContextFactory {
 
@@ -26,7 +28,7 @@ public class MapContextFactory implements InitialContextFactory {
                     case "lookup":
                         Object o = NAMES.get(name);
                         if (o == null) throw new NameNotFoundException(name);
-                        return o;
+                        return NamingManager.getObjectInstance(o, null, null, env);
                     case "bind":
                     case "rebind":
                         NAMES.put(name, a[1]);

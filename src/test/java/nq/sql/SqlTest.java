@@ -2,30 +2,17 @@ package nq.sql;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Proxy;
 import java.sql.*;
 import java.util.*;
 
 import javax.naming.*;
-import javax.naming.spi.*;
 
+import nq.naming.MapContextFactory;
 import nq.sql.mysql.*;
 
 import org.junit.*;
 
 public class SqlTest {
-
-  /**
-   * Stand-in for the application server's JNDI naming: a map of names whose lookup resolves a bound
-   * Reference through its ObjectFactory, as the server's naming does. It answers lookup only.
-   */
-  public static class Naming implements InitialContextFactory {
-    static final Map<String, Object> names = new HashMap<>();
-    public Context getInitialContext(Hashtable<?, ?> env) {
-      return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] {Context.class},
-          (p, m, a) -> NamingManager.getObjectInstance(names.get(a[0]), null, null, env));
-    }
-  }
 
   NQConnection con;
 
@@ -81,14 +68,14 @@ public class SqlTest {
   }
 
   @Test public void jndiDataSource() throws SQLException {
-    System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Naming.class.getName());
+    System.setProperty(Context.INITIAL_CONTEXT_FACTORY, MapContextFactory.class.getName());
     String ds = "com.mysql.jdbc.jdbc2.optional.MysqlDataSource";
     Reference ref = new Reference(ds, ds + "Factory", null);
     ref.add(new StringRefAddr("explicitUrl", "true"));
     ref.add(new StringRefAddr("url", "jdbc:mysql://" + System.getProperty("DATABASE_HOST") + "/" + System.getProperty("DATABASE_SCHEMA")));
     ref.add(new StringRefAddr("user", System.getProperty("DATABASE_USER")));
     ref.add(new StringRefAddr("password", System.getProperty("DATABASE_PASSWORD")));
-    Naming.names.put("java:/nqDS", ref);
+    MapContextFactory.NAMES.put("java:/nqDS", ref);
     insert("a");
     try (NQConnection jndi = new JNDIConnectionFactory().getConnection("java:/nqDS")) {
       assertTrue(jndi instanceof MySQLConnection);
