@@ -1,7 +1,5 @@
 package nq.html;
 
-import nq.xml.XMLString;
-
 /**
  * Text for HTML.
  */
@@ -14,6 +12,6 @@ public class HTML {
 	 * attribute values between either kind of quotes.
 	 */
 	public static String escape(String s) {
-		return XMLString.escape(s).replace("\"", "&quot;").replace("'", "&#39;");
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }

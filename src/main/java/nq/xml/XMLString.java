@@ -8,18 +8,10 @@ public class XMLString {
 	private XMLString() {}
 
 	/**
-	 * Escapes the markup characters &amp;, &lt; and &gt; as entities.
+	 * Gives text as a SAX ContentHandler takes it: &amp;, &lt; and &gt; stay as they are, since the
+	 * handler (a serializer) escapes them itself.
 	 */
 	public static String escape(String s) {
-		StringBuilder sb = new StringBuilder(s.length());
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return s;
 	}
 }
