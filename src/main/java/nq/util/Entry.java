@@ -1,8 +1,7 @@
 package nq.util;
 
 import java.util.Map;
-
-import nq.lang.Equals;
+import java.util.Objects;
 
 /**
  * A Map.Entry made from a key and a value, equal to any Map.Entry with equal key and value.
@@ -35,12 +34,12 @@ public class Entry<K, V> implements Map.Entry<K, V> {
 	public boolean equals(Object o) {
 		if (!(o instanceof Map.Entry)) return false;
 		Map.Entry<?, ?> e = (Map.Entry<?, ?>) o;
-		return Equals.equals(key, e.getKey()) && Equals.equals(value, e.getValue());
+		return Objects.equals(key, e.getKey()) && Objects.equals(value, e.getValue());
 	}
 
 	@Override
 	public int hashCode() {
-		return (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
+		return Objects.hashCode(key) ^ Objects.hashCode(value);
 	}
 
 	@Override

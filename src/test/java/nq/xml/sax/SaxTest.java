@@ -32,12 +32,12 @@ public class SaxTest {
         Date d = new Date(1234567890123L);
         h.startDocument();
         h.startElement("a", Collections.singletonMap("k", "v&"));
-        h.element("b", "<&");
+        h.element("b", "<&\u0001");
         h.element("i", 42);
         h.element("d", d);
         h.endElement("a");
         h.endDocument();
-        assertEquals("\n<a k=\"v&amp;\">\n\t<b>\n\t\t&lt;&amp;\n\t</b>\n\t<i>\n\t\t42\n\t</i>\n"
+        assertEquals("\n<a k=\"v&amp;\">\n\t<b>\n\t\t&lt;&amp;\uFFFD\n\t</b>\n\t<i>\n\t\t42\n\t</i>\n"
                 + "\t<d>\n\t\t" + XMLDate.format(d) + "\n\t</d>\n</a>\n", out.toString());
     }
 
