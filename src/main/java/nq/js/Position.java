@@ -8,30 +8,22 @@ import java.io.IOException;
  */
 public final class Position implements Comparable<Position>, JSON
 	{
-	private final int source ;
 	private final int lineIndex ;
 	private final int charIndex ;
 
-	private Position( int source, int lineIndex, int charIndex )
+	private Position( int lineIndex, int charIndex )
 		{
-		this.source = source ;
 		this.lineIndex = lineIndex ;
 		this.charIndex = charIndex ;
 		}
 
 	/**
-	 * @param source the text the position is in, -1 for none
+	 * @param source the text the position is in; callers give -1, one text, so it is not kept
 	 */
 	public static Position make( int source, int lineIndex, int charIndex )
 		{
-		return new Position( source, lineIndex, charIndex );
+		return new Position( lineIndex, charIndex );
 		}
-
-	public int getLineIndex()
-		{ return lineIndex; }
-
-	public int getCharIndex()
-		{ return charIndex; }
 
 	public int compareTo( Position p )
 		{
