@@ -669,6 +669,7 @@ public abstract class AbstractPageBean {
 					actionMethod = m;
 				}else{
 					actionMethod = null;
+					break;
 				}
 			}
 		}

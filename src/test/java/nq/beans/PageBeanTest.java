@@ -84,6 +84,7 @@ public class PageBeanTest {
 		assertEquals("7,8,9,true,a b,SECONDS|Index|true|" + js + "|" + self,
 				page("/index.jsp?m=types&i=7&n=8&l=9&b=on&s=a+b&u=seconds"));
 		assertEquals("|Index|true|" + js + "|" + self, page("/index.jsp?method=nothing"));
+		assertEquals("|Index|true|" + js + "|" + self, page("/index.jsp?m=tri&a=1&b=2"));
 		assertEquals("maker", page("/index.jsp?m=who").split("\\|")[0]);
 		assertEquals("post", http("POST", "/index.jsp", "application/x-www-form-urlencoded", "x=1")[2].split("\\|")[0]);
 

@@ -27,6 +27,19 @@ public class IndexPageBean extends AbstractPageBean {
 	public void forgotten(int i) {
 	}
 
+	/** three overloads make the name ambiguous: none of them runs */
+	public void tri() {
+		out("tri");
+	}
+
+	public void tri(@RequestParameter("a") String a) {
+		out("tri");
+	}
+
+	public void tri(@RequestParameter("a") String a, @RequestParameter("b") String b) {
+		out("tri");
+	}
+
 	public void post() {
 		out("post");
 	}
