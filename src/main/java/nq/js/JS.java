@@ -36,6 +36,10 @@ public class JS {
 				case '\r': {
 					break;
 				}
+				case '\n': {
+					buffer.append("\\n");
+					break;
+				}
 				default : {
 					buffer.append(c);
 					break;
@@ -146,7 +150,9 @@ public class JS {
 								break;
 							}
 							default : {
-								buffer.append(c);
+								// a backslash before any other character is dropped
+								buffer.append(d);
+								i++;
 								break;
 							}
 						}

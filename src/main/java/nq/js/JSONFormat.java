@@ -2,6 +2,7 @@ package nq.js;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import java.lang.reflect.Array;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import javax.swing.text.DateFormatter;
 
@@ -175,7 +177,7 @@ public class JSONFormat extends Format
 		else if( o instanceof Collection )
 			return format((Collection)o,buffer);
 		else if( o.getClass().isArray() ) 
-			return format((Object[]) o,buffer);
+			return format(toArray(o),buffer);
 		else if( o instanceof Map )
 			return format((Map) o,buffer);
 		else if( o instanceof Date )
@@ -292,6 +294,15 @@ public class JSONFormat extends Format
 		return print(buffer,"]") ;
 		}
 		
+	/** An array of any component type, primitive ones too, as an Object[]. */
+	protected static Object[] toArray(Object array)
+		{
+		if( array instanceof Object[] ) return (Object[]) array;
+		Object[] objects = new Object[Array.getLength(array)];
+		for(int i=0; i<objects.length; i++) objects[i] = Array.get(array,i);
+		return objects;
+		}
+
 	private StringBuffer format(Object[] array,StringBuffer buffer)
 		{
 		if( null == array )
@@ -314,21 +325,21 @@ public class JSONFormat extends Format
 		return print(buffer,"]") ;
 		}
 
-	private StringBuffer format(Map<String,Object> map,StringBuffer buffer)
+	private StringBuffer format(Map<?,?> map,StringBuffer buffer)
 		{
 		print(buffer,"{");
-		Set<Map.Entry<String,Object>> entries = map.entrySet();
+		Set<? extends Map.Entry<?,?>> entries = map.entrySet();
 		int N = entries.size();
 		boolean multiline = layout && (LIST<N);
 		// After '{' fresh is false, so calling indent before println gives the same output as the
 		// opposite order used for lists.
 		if( multiline ) { indent(); println(buffer); }
 		int i = 1 ;
-		for(Map.Entry<String,Object> entry : entries)
+		for(Map.Entry<?,?> entry : entries)
 			{
-			String key = entry.getKey();
+			String key = String.valueOf(entry.getKey());
 			// Keys that are Java identifiers are written bare, and other keys as quoted strings;
-			// parseEntry accepts both forms.
+			// parseEntry accepts both forms. Keys of other types are written as their String.
 			if( isIdentifier(key) )
 				print(buffer,key);
 			else
@@ -355,7 +366,7 @@ public class JSONFormat extends Format
 		Object o = parseObject( s, pos );
 		// The value parsers consume trailing white space, so any other text left after the value
 		// makes the parse fail.
-		if( pos.getIndex() == s.length() )
+		if( pos.getErrorIndex() == -1 && pos.getIndex() == s.length() )
 			return o;
 		throw new ParseException( "Cannot parse \""+s+"\". ", pos.getErrorIndex() ) ;
 		}
@@ -523,16 +534,18 @@ public class JSONFormat extends Format
 
 		// s.substring(offset+1,close).parse with formatter on "yyyy-MM-dd..."
 		SimpleDateFormat RFC3339_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		RFC3339_FORMAT.setTimeZone( TimeZone.getTimeZone("UTC") );
 		ParsePosition datePosition = new ParsePosition(0);
 		// The 'T' and 'Z' are quoted literals, so only text of the form yyyy-MM-ddTHH:mm:ssZ
-		// matches, and the time is read in the default time zone. A value such as
+		// matches, and the time is read in UTC. A value such as
 		// "2009-02-10T18:07:44.072+01:00" fails at the '.' and is later parsed as a String.
 		Date d = RFC3339_FORMAT.parse( s.substring(offset+1,close), datePosition ) ;
 		
-		if( null != d )
+		if( null != d && datePosition.getIndex() == close-offset-1 )
 			{
-			// skip the opening quote, the parsed date and the closing quote
-			position.setIndex( offset + 1 + datePosition.getIndex() + 1 );
+			// skip the opening quote, the parsed date, the closing quote and trailing white space
+			position.setIndex( close + 1 );
+			white(s,position);
 			return new Timestamp( d.getTime() );
 			}
 		
@@ -552,7 +565,7 @@ public class JSONFormat extends Format
 		white(s,position);
 		String keyword = parseIdentifier(s,position);
 		if( !"new".equals(keyword) )
-			{ position.setIndex(initial); return null ; }
+			{ position.setErrorIndex(initial); position.setIndex(initial); return null ; }
 		
 		// must be followed by a space
 		int offset = position.getIndex();
@@ -627,7 +640,7 @@ public class JSONFormat extends Format
 		
 		Constructor con = constructors.get(identifier);
 		if( null == con )
-			{ position.setIndex(initial); return null; }
+			{ position.setErrorIndex(initial); position.setIndex(initial); return null; }
 		// The registered constructor gets the arguments in source order, and its result is the
 		// parsed value.
 		Object o = con.call( list ) ;
@@ -930,6 +943,9 @@ public class JSONFormat extends Format
 		
 		// A quoted key is tried first; an identifier is read only when no quote opens the key.
 		String key = parseString(s,position);
+		// A quoted key that is malformed fails the entry; its error index is kept.
+		if( position.getIndex() == -1 )
+			{ position.setIndex(initial); return null ; }
 		if( position.getErrorIndex() != -1 ) 
 			{
 			key = parseIdentifier(s,position);

@@ -62,8 +62,8 @@ public final class JSONFormat2 extends JSONFormat {
 		} else if (o instanceof List) {
 			return format((List)o, buffer, available);
 		} else if (o.getClass().isArray()) {
-			// Any array is taken as Object[]; its items are formatted like list items.
-			return format((Object[])o, buffer, available);
+			// Any array, primitive ones too, is taken as Object[]; its items are formatted like list items.
+			return format(toArray(o), buffer, available);
 		} else if (o instanceof Map) {
 			return format((Map)o, buffer, available);
 		} else if (o instanceof Date) {
@@ -158,20 +158,20 @@ public final class JSONFormat2 extends JSONFormat {
 	 * @return JSON text
 	 * @throws NullPointerException
 	 */
-	private StringBuffer format(Map<String,Object> object, StringBuffer buffer, int available) {
+	private StringBuffer format(Map<?,?> object, StringBuffer buffer, int available) {
 
 		// See whether single line
 		StringBuffer bu = new StringBuffer();
 		// The object is first rendered into a scratch buffer to measure it; that text is used only
 		// if it fits, otherwise it is rendered again over several lines.
 		print(bu, "{");
-		Set<Map.Entry<String,Object>> entries = object.entrySet();
+		Set<? extends Map.Entry<?,?>> entries = object.entrySet();
 		int i = 1;
 		int N = entries.size();
-		for(Map.Entry<String,Object> entry : entries) {
-			String key = entry.getKey();
+		for(Map.Entry<?,?> entry : entries) {
+			String key = String.valueOf(entry.getKey());
 			// Keys that are identifiers are written bare; other keys are written as quoted
-			// strings.
+			// strings. Keys of other types are written as their String.
 			if (isIdentifier(key)) {
 				print(bu, key);
 			} else {
@@ -200,19 +200,19 @@ public final class JSONFormat2 extends JSONFormat {
 		// at level 2.
 		available = LINE_LENGTH - 2 * indent;
 		i = 1;
-		for(Map.Entry<String,Object> entry : entries) {
-			String key = entry.getKey();
+		for(Map.Entry<?,?> entry : entries) {
+			String key = String.valueOf(entry.getKey());
 
 			// Print key representation into buffer
 			if (isIdentifier(key)) {
 				print(buffer, key);
-				available = available + key.length();
 			} else {
 				format(key, buffer, available);
 			}
 			print(buffer, COLON);
 			Object value = entry.getValue();
-			format(value, buffer, available - 1);
+			// The value gets the width that its key and the colon leave on the line.
+			format(value, buffer, available - key.length() - 1);
 			if (i != N) print(buffer, COMMA);
 			println(buffer);
 			i++;

@@ -3,6 +3,7 @@ package nq.js;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.util.Iterator;
 import java.util.Map;
@@ -67,8 +68,8 @@ public class JSONReader implements Iterator<Map<String,Object>>{
 			}
 			this.next = (Map<String,Object>) parsedObject;
 		} catch (IOException e) {
-			logger.error("A non expected problem with reader source, maybe network problem");
-			return false;
+			logger.error("A non expected problem with reader source, maybe network problem", e);
+			throw new UncheckedIOException(e);
 		} catch (ParseException e) {
 			logger.error("The source file was not properly formatted.");
 			throw new RuntimeException(e);
@@ -120,14 +121,15 @@ public class JSONReader implements Iterator<Map<String,Object>>{
 					break;
 				}
 				// String contents are copied unchanged so brackets inside them are not counted; a
-				// quote after a backslash does not end the string.
+				// quote after a backslash does not end the string, unless that backslash is itself
+				// escaped.
 				case STRING_DELIMITER: {
 					char previousChar = c;
 					c = (char) this.reader.read();
 					builder.append(c);
 					while(c != (char) EOF &&
 							!(c == STRING_DELIMITER && previousChar != ESCAPE_CHAR)){
-						previousChar = c;
+						previousChar = previousChar == ESCAPE_CHAR ? 0 : c;
 						c = (char) this.reader.read();
 						builder.append(c);
 					}

@@ -8,13 +8,13 @@ import static org.junit.Assert.fail;
 import java.io.StringReader;
 import java.sql.Timestamp;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import nq.xml.XMLDate;
 
@@ -32,8 +32,14 @@ public class JSONFormatTest {
 		assertEquals(-1.356, json.parse("-1.356"));
 		assertEquals(true, json.parse("true"));
 		assertEquals("\"\\/\b\f\n\r\tD", json.parse("\"\\\"\\\\\\/\\b\\f\\n\\r\\t\\u0044\""));
-		Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse("2009-02-10T18:07:44");
-		assertEquals(new Timestamp(date.getTime()), json.parse("\"2009-02-10T18:07:44Z\""));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+		try {
+			assertEquals(new Timestamp(1234289264000L), json.parse("\"2009-02-10T18:07:44Z\""));
+		}
+		finally {
+			TimeZone.setDefault(zone);
+		}
 
 		Map<?, ?> map = (Map<?, ?>) json.parse("{ \"name\" : \"Alex\", list:[true, 3.14, {}], name:1}");
 		assertEquals(LinkedHashMap.class, map.getClass());
@@ -56,7 +62,7 @@ public class JSONFormatTest {
 		JSONFormat json = new JSONFormat();
 		json.add("Date", args -> new Date(0));
 		for (String s : new String[] { "[1 2]", "[1,]", "{a : 1}", "{\"a\" 1}", "\"open", "\"\\u12\"", "nul", "1 2",
-				"new Unknown(1)", "new Date(1", "newDate(1)" }) {
+				"new Unknown(1)", "new Date(1", "newDate(1)", "{\"a:1}" }) {
 			try {
 				json.parse(s);
 				fail(s);
@@ -87,6 +93,8 @@ public class JSONFormatTest {
 				+ "  short: [true, null], \n  date: " + date + ", \n  json: {\n  enum: [\"ab\"], \n  maxLength: 2, \n"
 				+ "  minLength: 2, \n  type: \"string\"\n}\n}", json.format(map));
 		assertEquals("{a: 1}", json.format(Collections.singletonMap("a", 1)));
+		assertEquals("[1, 2]", json.format(new int[] { 1, 2 }));
+		assertEquals("{\"1\": 2}", json.format(Collections.singletonMap(1, 2)));
 	}
 
 	@Test
@@ -94,15 +102,16 @@ public class JSONFormatTest {
 		JSONFormat json = new JSONFormat2();
 		assertEquals("{a:1,b:[2]}", json.format(json.parse("{a:1,b:[2]}")));
 		assertEquals("{\n  name:\"Alex\",\n  list:[true,\"Hola\"]\n}", json.format(json.parse("{name:\"Alex\",list:[true,\"Hola\"]}")));
+		assertEquals("{\"1\":[1.5,2.0]}", json.format(Collections.singletonMap(1, new double[] { 1.5, 2 })));
 	}
 
 	@Test
 	public void readerYieldsEachObjectOfAnArray() throws Exception {
-		JSONReader reader = new JSONReader(new StringReader(" [{\"a\":1}, {\"b\":\"}]\\\"\",\"c\":[{}]} ,{} ]"));
+		JSONReader reader = new JSONReader(new StringReader(" [{\"a\":\"\\\\\"}, {\"b\":\"}]\\\"\",\"c\":[{}]} ,{} ]"));
 		List<Map<String, Object>> read = new java.util.ArrayList<Map<String, Object>>();
 		reader.forEachRemaining(read::add);
 		assertEquals(3, read.size());
-		assertEquals(Collections.singletonMap("a", 1), read.get(0));
+		assertEquals(Collections.singletonMap("a", "\\"), read.get(0));
 		assertEquals("}]\"", read.get(1).get("b"));
 		assertEquals(Collections.emptyMap(), read.get(2));
 		assertFalse(reader.hasNext());
@@ -110,7 +119,7 @@ public class JSONFormatTest {
 
 	@Test
 	public void javaScriptLiteralsEscapeAndUnescape() {
-		assertEquals("It\\'s \\\"a\\\" \\\\\n", JS.escape("It's \"a\" \\\r\n"));
+		assertEquals("It\\'s \\\"a\\\" \\\\\\n", JS.escape("It's \"a\" \\\r\n"));
 		assertEquals("It's \"a\" \\\b\f\n\r\t\u000B\0AB", JS.unescape("'It\\'s \\\"a\\\" \\\\\\b\\f\\n\\r\\t\\v\\0\\x41\\u0042'"));
 	}
 }
