@@ -562,6 +562,8 @@ class Schema implements JSON {
             clone.items = this.items.clone();
         }
 
+        clone.label = this.label;
+
         clone.maxDecimal = this.maxDecimal;
 
         clone.maximum = this.maximum;
@@ -587,6 +589,10 @@ class Schema implements JSON {
         }
 
         clone.pattern = this.pattern;
+
+        if (this.positions != null) {
+            clone.positions = new TreeSet<Position>(this.positions);
+        }
 
         if (this.properties != null) {
             clone.properties = new LinkedHashMap<String, Schema>();
@@ -2205,9 +2211,9 @@ class Schema implements JSON {
         int compareTo(Option o) {
             if (o == this) return 0;
 
-            // Options with no code sort first.
+            // Options with no code sort first, and compare equal to each other.
             if ( (o==null) || (o.getCode()==null) ) {
-                return +1;
+                return (o != null && getCode() == null) ? 0 : +1;
             }
 
             if ( getCode() == null ) {

@@ -77,12 +77,22 @@ public class StringUtils
     public static String getStringFromFile( final File file, final String charsetName )
             throws java.io.IOException
     {
-        final BufferedReader reader = new BufferedReader(
-            new InputStreamReader(
-                new FileInputStream( file ),
-                charsetName
-            )
-        );
+        final FileInputStream in = new FileInputStream( file );
+        final BufferedReader reader;
+        try
+        {
+            reader = new BufferedReader(
+                new InputStreamReader(
+                    in,
+                    charsetName
+                )
+            );
+        }
+        catch (java.io.UnsupportedEncodingException e)
+        {
+            in.close();
+            throw e;
+        }
 
         final StringBuilder sb = new StringBuilder();
         try

@@ -56,7 +56,12 @@ public class Main {
     source = new InputSource(reader);
     Node ownerNode = null; // TODO: experiment with this.
     String invariantUri = null;
-    CSSStyleSheet css = parser.parseStyleSheet(source, ownerNode, invariantUri); // experiment with this param
+    CSSStyleSheet css;
+    try {
+      css = parser.parseStyleSheet(source, ownerNode, invariantUri); // experiment with this param
+    } finally {
+      reader.close();
+    }
     say("Style sheet:");
     say(css);
     String text = css.toString();

@@ -85,12 +85,12 @@ public class Internationalisation {
 			// Records the bundle names already tried, for the final error message.
 			if (bundles == null)
 				bundles = new ArrayList<String>(5);
+			bundles.add(currentClassName);
 			if (!superClass.getName().startsWith("nq.")) {
 				String msg = "I can't find bundle for key \""+ key + "\". I've tried these ones: " + Arrays.toString(bundles.toArray());
 				logger.error(msg, e);
 				throw new RuntimeException(msg,e);
 			} else logger.debug("I can't find resource boundle for class " + baseClass + ". Trying superclass: " + superClass);
-			bundles.add(currentClassName);
 			return getString(superClass, key, bundles, params);
 		}
 	}
