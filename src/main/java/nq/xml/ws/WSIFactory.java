@@ -46,6 +46,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
+import org.w3c.dom.ls.DOMImplementationLS;
+import org.w3c.dom.ls.LSSerializer;
 
 /**This factory provides WS-I clients using the document/literal wrapped style. Input parameters are mapped to second-level XML elements.<br><br>
 Arguments of the client interface methods are marshalled to XML, and return values and declared exceptions are unmarshalled from the server response.<br><br>
@@ -392,6 +394,9 @@ public class WSIFactory {
         }
 
         private String marshallObjectAsXML(Object objectToMarshall) throws JAXBException {
+            if (objectToMarshall == null) { //a null argument is sent as an empty element
+                return "";
+            }
             String rootName = objectToMarshall.getClass().getCanonicalName();
             JAXBElement<?> element = new JAXBElement(new QName(rootName), objectToMarshall.getClass(), objectToMarshall);
             JAXBContext jc = JAXBContext.newInstance(objectToMarshall.getClass());
@@ -411,11 +416,11 @@ public class WSIFactory {
             StringBuilder sb = new StringBuilder("");
             for (int i = 0; i < nl.getLength(); i++) {
                 Node currentNode = nl.item(i);
-                String currentName = currentNode.getNodeName();
                 if (currentNode instanceof Element) {
-                    Node firstChild = currentNode.getFirstChild();
-                    String currentSon = firstChild == null ? "" : escapeXml(firstChild.getTextContent());
-                    sb.append("<" + currentName + ">" + currentSon + "</" + currentName + ">");
+                    //the whole element, with its attributes and nested elements
+                    LSSerializer serializer = ((DOMImplementationLS) d.getImplementation()).createLSSerializer();
+                    serializer.getDomConfig().setParameter("xml-declaration", false);
+                    sb.append(serializer.writeToString(currentNode));
                 } else {
                     if (currentNode instanceof Text) {
                         sb.append(escapeXml(((Text) currentNode).getTextContent()));

@@ -10,4 +10,8 @@ public interface Calc {
     List<String> twice(String s);
     String echo(String s);
     void fail(String message) throws CalcException;
+    String labels(Box b);
+
+    /** An argument bean whose property is a bean again. */
+    class Box { public String label; public Box inner; }
 }

@@ -11,4 +11,5 @@ public class CalcBean implements Calc {
     public List<String> twice(String s) { return Arrays.asList(s, s); }
     public String echo(String s) { return s; }
     public void fail(String message) throws CalcException { throw new CalcException(message, null); }
+    public String labels(Box b) { return b.label + "/" + b.inner.label; }
 }

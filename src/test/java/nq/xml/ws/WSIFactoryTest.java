@@ -47,6 +47,16 @@ public class WSIFactoryTest {
     }
 
     @Test
+    public void sendsNestedBeansAndNullArguments() {
+        Calc.Box b = new Calc.Box();
+        b.label = "x";
+        b.inner = new Calc.Box();
+        b.inner.label = "y";
+        assertEquals("x/y", calc.labels(b));
+        assertEquals("", calc.echo(null));
+    }
+
+    @Test
     public void declaredFaultBecomesItsException() {
         try {
             calc.fail("no");
