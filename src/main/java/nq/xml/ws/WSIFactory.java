@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -162,6 +163,12 @@ public class WSIFactory {
             if (method.getName().equals("toString")) {
                 return handlerClass.toString();
             }
+            if (method.getName().equals("hashCode")) {
+                return System.identityHashCode(proxy);
+            }
+            if (method.getName().equals("equals")) {
+                return proxy == args[0];
+            }
             Service service = Service.create(this.wsdlLoc, this.serviceQName);
             Dispatch<SOAPMessage> dispatcher = service.createDispatch(this.portQName, SOAPMessage.class, Service.Mode.MESSAGE);
 
@@ -264,7 +271,8 @@ public class WSIFactory {
 
             logger.debug("Detail from SOAP Fault retrieved\n: " +
                     transformSourceToString(new DOMSource(detail)));
-			String exceptionNameFromSOAPFault = ((Element) detail.getFirstChild()).getLocalName();
+			Iterator<?> detailEntries = detail.getDetailEntries();
+			String exceptionNameFromSOAPFault = detailEntries.hasNext() ? ((Element) detailEntries.next()).getLocalName() : null;
 
 
             //Now looking in the method if the exception was correctly signaled
@@ -285,14 +293,23 @@ public class WSIFactory {
 			}
 			if (exceptionFound) {
 				Throwable t = null;
-				Constructor<?> exceptionConstructor = exceptionClassToThrow.getConstructor(new Class[]{String.class, Throwable.class});
+				Constructor<?> exceptionConstructor;
+				try {
+					exceptionConstructor = exceptionClassToThrow.getConstructor(new Class[]{String.class, Throwable.class});
+				} catch (NoSuchMethodException e) { //else the message alone, else the fault itself
+					try {
+						exceptionConstructor = exceptionClassToThrow.getConstructor(new Class[]{String.class});
+					} catch (NoSuchMethodException e2) {
+						throw soapFault;
+					}
+				}
 				String msg;
 				if (soapFault.getMessage() != null) {
 					msg = soapFault.getMessage();
 				} else {
 					msg = soapFault.toString();
 				}
-				t = (Throwable) exceptionConstructor.newInstance(new Object[]{msg, soapFault});
+				t = (Throwable) exceptionConstructor.newInstance(exceptionConstructor.getParameterCount() == 2 ? new Object[]{msg, soapFault} : new Object[]{msg});
 				throw t;
 			} else { //Our SOAPFault is not an allowed Exception, but a general SOAP Fault
 				throw soapFault; //Throw the soapFault as you would do in Runtime Exception cases
