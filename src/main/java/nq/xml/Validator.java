@@ -27,7 +27,7 @@ public class Validator {
             if (System.getProperty("user")!=null) {
                 filename = "nqfast" + filename.substring(4);
                 String user = System.getProperty("user");
-                String password = System.getProperty("password");
+                String password = System.getProperty("password", "");
                 System.setProperty("nq.net.protocol.nqfast.username",user);
                 System.setProperty("nq.net.protocol.nqfast.password",password);
             }
