@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -46,6 +47,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
+import org.w3c.dom.ls.DOMImplementationLS;
+import org.w3c.dom.ls.LSSerializer;
 
 /**This factory provides WS-I clients using the document/literal wrapped style. Input parameters are mapped to second-level XML elements.<br><br>
 Arguments of the client interface methods are marshalled to XML, and return values and declared exceptions are unmarshalled from the server response.<br><br>
@@ -160,6 +163,12 @@ public class WSIFactory {
             if (method.getName().equals("toString")) {
                 return handlerClass.toString();
             }
+            if (method.getName().equals("hashCode")) {
+                return System.identityHashCode(proxy);
+            }
+            if (method.getName().equals("equals")) {
+                return proxy == args[0];
+            }
             Service service = Service.create(this.wsdlLoc, this.serviceQName);
             Dispatch<SOAPMessage> dispatcher = service.createDispatch(this.portQName, SOAPMessage.class, Service.Mode.MESSAGE);
 
@@ -262,7 +271,8 @@ public class WSIFactory {
 
             logger.debug("Detail from SOAP Fault retrieved\n: " +
                     transformSourceToString(new DOMSource(detail)));
-			String exceptionNameFromSOAPFault = ((Element) detail.getFirstChild()).getLocalName();
+			Iterator<?> detailEntries = detail.getDetailEntries();
+			String exceptionNameFromSOAPFault = detailEntries.hasNext() ? ((Element) detailEntries.next()).getLocalName() : null;
 
 
             //Now looking in the method if the exception was correctly signaled
@@ -283,14 +293,23 @@ public class WSIFactory {
 			}
 			if (exceptionFound) {
 				Throwable t = null;
-				Constructor<?> exceptionConstructor = exceptionClassToThrow.getConstructor(new Class[]{String.class, Throwable.class});
+				Constructor<?> exceptionConstructor;
+				try {
+					exceptionConstructor = exceptionClassToThrow.getConstructor(new Class[]{String.class, Throwable.class});
+				} catch (NoSuchMethodException e) { //else the message alone, else the fault itself
+					try {
+						exceptionConstructor = exceptionClassToThrow.getConstructor(new Class[]{String.class});
+					} catch (NoSuchMethodException e2) {
+						throw soapFault;
+					}
+				}
 				String msg;
 				if (soapFault.getMessage() != null) {
 					msg = soapFault.getMessage();
 				} else {
 					msg = soapFault.toString();
 				}
-				t = (Throwable) exceptionConstructor.newInstance(new Object[]{msg, soapFault});
+				t = (Throwable) exceptionConstructor.newInstance(exceptionConstructor.getParameterCount() == 2 ? new Object[]{msg, soapFault} : new Object[]{msg});
 				throw t;
 			} else { //Our SOAPFault is not an allowed Exception, but a general SOAP Fault
 				throw soapFault; //Throw the soapFault as you would do in Runtime Exception cases
@@ -392,6 +411,9 @@ public class WSIFactory {
         }
 
         private String marshallObjectAsXML(Object objectToMarshall) throws JAXBException {
+            if (objectToMarshall == null) { //a null argument is sent as an empty element
+                return "";
+            }
             String rootName = objectToMarshall.getClass().getCanonicalName();
             JAXBElement<?> element = new JAXBElement(new QName(rootName), objectToMarshall.getClass(), objectToMarshall);
             JAXBContext jc = JAXBContext.newInstance(objectToMarshall.getClass());
@@ -411,11 +433,11 @@ public class WSIFactory {
             StringBuilder sb = new StringBuilder("");
             for (int i = 0; i < nl.getLength(); i++) {
                 Node currentNode = nl.item(i);
-                String currentName = currentNode.getNodeName();
                 if (currentNode instanceof Element) {
-                    Node firstChild = currentNode.getFirstChild();
-                    String currentSon = firstChild == null ? "" : escapeXml(firstChild.getTextContent());
-                    sb.append("<" + currentName + ">" + currentSon + "</" + currentName + ">");
+                    //the whole element, with its attributes and nested elements
+                    LSSerializer serializer = ((DOMImplementationLS) d.getImplementation()).createLSSerializer();
+                    serializer.getDomConfig().setParameter("xml-declaration", false);
+                    sb.append(serializer.writeToString(currentNode));
                 } else {
                     if (currentNode instanceof Text) {
                         sb.append(escapeXml(((Text) currentNode).getTextContent()));
