@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.util.regex.Pattern;
 
 /**
  * Generates our XAO interfaces based on the actual method signatures in the bean class. If you don't want to use this
@@ -111,8 +112,9 @@ public class Generator {
     }
 
     /**
-     * Drops the bean's package prefix and java.lang. prefixes so the interface compiles without
-     * imports; other packages stay fully qualified. Example: in package nq.account,
+     * Drops the bean's package prefix and java.lang. prefixes from classes directly in those
+     * packages so the interface compiles without imports; subpackages, other packages and nested
+     * classes (written with '.') stay fully qualified. Example: in package nq.account,
      * java.util.List<nq.account.Result> becomes java.util.List<Result>.
      */
     String toString(String packageName, Type t) {
@@ -125,10 +127,10 @@ public class Generator {
         }
         else {
             // i.e: List<Result>
-            s = t.toString();
+            s = t.toString().replace('$', '.');
         }
-        s = s.replaceAll(packageName + "\\.", "");
-        s = s.replaceAll("java\\.lang\\.", "");
+        s = s.replaceAll("(?<![\\w.])" + Pattern.quote(packageName + ".") + "(?=\\w++(?!\\.))", "");
+        s = s.replaceAll("(?<![\\w.])java\\.lang\\.(?=\\w++(?!\\.))", "");
 
         return s;
     }

@@ -42,6 +42,6 @@ public class GeneratorTest {
             }
         }
         Collections.sort(names);
-        assertEquals("[count, pick, transfer]", names.toString());
+        assertEquals("[count, entries, pick, transfer]", names.toString());
     }
 }
