@@ -194,9 +194,11 @@ public abstract class AbstractPageBean {
 	}
 
 	/**
-	 * Reinterprets each char as a single byte and decodes the bytes as UTF-8
+	 * Reinterprets each char as a single byte and decodes the bytes as UTF-8, unless the
+	 * request encoding is UTF-8 already: then the container has decoded the value
 	 */
 	private String decode(String value) {
+		if("UTF-8".equalsIgnoreCase(getRequest().getCharacterEncoding())) return value;
 		try {
 			byte[] bs = new byte[value.length()];
 			for(int i = 0; i< value.length(); i++){

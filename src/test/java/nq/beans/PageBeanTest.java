@@ -87,6 +87,8 @@ public class PageBeanTest {
 		assertEquals("|Index|true|" + js + "|" + self, page("/index.jsp?m=tri&a=1&b=2"));
 		assertEquals("maker", page("/index.jsp?m=who").split("\\|")[0]);
 		assertEquals("post", http("POST", "/index.jsp", "application/x-www-form-urlencoded", "x=1")[2].split("\\|")[0]);
+		assertEquals("7,8,9,true,citt\u00e0,SECONDS", http("POST", "/index.jsp", "application/x-www-form-urlencoded",
+				"m=types&i=7&n=8&l=9&b=on&s=citt%C3%A0&u=seconds")[2].split("\\|")[0]);
 
 		String[] r = http("GET", "/index.jsp?m=forgotten", null, null);
 		assertEquals("500", r[0]);
@@ -107,6 +109,8 @@ public class PageBeanTest {
 
 		String[] other = page("/index.jsp?m=fwd").split("\\|");
 		assertEquals(base + "/index.jsp", other[4]);
+		assertEquals(base + "/", page("/").split("\\|")[4]);
+		assertEquals(base + "/sub/oth%65r.jsp", page("/sub/oth%65r.jsp").split("\\|")[4]);
 
 		String b = "--XX\r\nContent-Disposition: form-data; name=\"f\"; filename=\"f.txt\"\r\n\r\nfile text\r\n--XX--\r\n";
 		assertEquals("file text", http("POST", "/index.jsp?m=up", "multipart/form-data; boundary=XX", b)[2].split("\\|")[0]);

@@ -58,8 +58,8 @@ public class HTTPPageContext extends PageContextWrapper {
 		HttpServletRequest request=(HttpServletRequest)getRequest();
 		StringBuffer completeServletPath=request.getRequestURL();
 		String servletPathWithoutProtocolAndHost=request.getServletPath();
-		int servletPathIndex=completeServletPath.indexOf(servletPathWithoutProtocolAndHost);
-		int end=servletPathIndex+servletPathWithoutProtocolAndHost.length();
+		int servletPathIndex=completeServletPath.length()-request.getRequestURI().length()+request.getContextPath().length();
+		int end=request.getPathInfo()==null?completeServletPath.length():servletPathIndex+servletPathWithoutProtocolAndHost.length();
 		completeServletPath.replace(end,completeServletPath.length(),"");
 		return completeServletPath.toString();
 	}
