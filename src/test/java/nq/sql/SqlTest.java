@@ -52,6 +52,12 @@ public class SqlTest {
     assertTrue(ps.executeQuery().isAfterLast());
   }
 
+  @Test public void noResultSetAfterAnUpdate() throws SQLException {
+    PreparedStatement ps = con.prepareStatement("delete from nq_sql_item");
+    assertFalse(ps.execute());
+    assertNull(ps.getResultSet());
+  }
+
   @Test public void wrongPasswordIsHiddenInTheMessage() {
     String password = System.getProperty("DATABASE_PASSWORD");
     System.setProperty("DATABASE_PASSWORD", "wrong-secret");

@@ -33,7 +33,7 @@ public class MySQLPreparedStatement extends NQPreparedStatement {
 
   public ResultSet getResultSet() throws SQLException {
     ResultSet rs = super.getResultSet();
-    rs = new MySQLResultSet(rs);
+    if (rs != null) rs = new MySQLResultSet(rs);
     return rs;    
   }
 
