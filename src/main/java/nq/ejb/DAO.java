@@ -74,10 +74,14 @@ public abstract class DAO extends StatelessSessionBeanBase {
     protected int getLastInsertId(Connection con) throws SQLException {
         String sql = "select LAST_INSERT_ID()";
         PreparedStatement ps = con.prepareStatement(sql);
-        ResultSet rs = ps.executeQuery();
-        rs.next();
-        int id = rs.getInt(1);
-        return id;
+        try {
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            int id = rs.getInt(1);
+            return id;
+        } finally {
+            ps.close();
+        }
     }
 
     @Override

@@ -42,12 +42,17 @@ public class Factory {
     protected <T> T getObject(Class<T> c) {
         try {
             Context ctx = new InitialContext();
-            // Example: Foo.class is looked up as "NSM2/FooBean/local". The cast is unchecked, so a
-            // wrong type surfaces only where the caller uses the result.
-            String jndi ="NSM2/" + c.getSimpleName() + "Bean/local";
-            Object o = ctx.lookup(jndi);
-            T xao = (T) o;
-            return xao;
+            try {
+                // Example: Foo.class is looked up as "NSM2/FooBean/local". The cast is unchecked, so a
+                // wrong type surfaces only where the caller uses the result.
+                String jndi ="NSM2/" + c.getSimpleName() + "Bean/local";
+                Object o = ctx.lookup(jndi);
+                T xao = (T) o;
+                return xao;
+            }
+            finally {
+                ctx.close();
+            }
         }
         catch (NamingException ne) {
             throw new RuntimeException(ne);

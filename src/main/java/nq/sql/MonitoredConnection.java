@@ -26,7 +26,9 @@ public class MonitoredConnection extends ConnectionWrapper {
     // Records the creating call stack without throwing anything.
     stackTrace = new Exception().getStackTrace();
     handoutDate = new Date();
-    totalNumberOfRequestConnections++;
+    synchronized (MonitoredConnection.class) {
+      totalNumberOfRequestConnections++;
+    }
   }
 
   public StackTraceElement[] getStackTrace () {
@@ -46,7 +48,7 @@ public class MonitoredConnection extends ConnectionWrapper {
     return handedOutConnections;
   }
 
-  public static int getTotalNumberOfRequestConnections () {
+  public static synchronized int getTotalNumberOfRequestConnections () {
     return totalNumberOfRequestConnections;
   }
 

@@ -9,15 +9,19 @@ public class TransactionFactory {
 	private TransactionFactory(){}
 	
 	/**
-	 * Uses the standard Java EE JNDI name with a new InitialContext on each call. This throws
-	 * NamingException where nothing is bound there.
+	 * Uses the standard Java EE JNDI name with a new InitialContext on each call, closed after the
+	 * lookup. This throws NamingException where nothing is bound there.
 	 */
 	static public UserTransaction getUserTransaction() throws NamingException {
         InitialContext ctx = new InitialContext();
-        String name = "java:comp/UserTransaction";
-        Object o = ctx.lookup(name);
-        UserTransaction tx = (UserTransaction)o;
-        return tx;
+        try {
+            String name = "java:comp/UserTransaction";
+            Object o = ctx.lookup(name);
+            UserTransaction tx = (UserTransaction)o;
+            return tx;
+        } finally {
+            ctx.close();
+        }
     }
 
 }
