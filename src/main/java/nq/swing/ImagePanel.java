@@ -28,11 +28,11 @@ public class ImagePanel extends JPanel {
 
     @Override
     public Dimension getPreferredSize() {
-      ImageObserver observer = null;
-      // These return -1 while an image from the URL constructor is still loading, because no
-      // observer is passed.
-      int width = image.getWidth(observer);
-      int height = image.getHeight(observer);
+      ImageObserver observer = this;
+      // These return -1 while an image from the URL constructor is still loading; the panel is
+      // then told of its size through imageUpdate, and counts as 0 by 0 until then.
+      int width = Math.max(0, image.getWidth(observer));
+      int height = Math.max(0, image.getHeight(observer));
       Dimension d = new Dimension(width, height);
       return d;
     }
@@ -40,8 +40,17 @@ public class ImagePanel extends JPanel {
     @Override
     public void paintComponent(Graphics g) {
       Image img =  image;
-      // Drawn unscaled at the top left. The null observer means no repaint is triggered as more of
+      // Drawn unscaled at the top left. With the panel as observer a repaint follows as more of
       // the image loads.
-      g.drawImage(img, 0, 0, null);
+      g.drawImage(img, 0, 0, this);
+    }
+
+    @Override
+    public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h) {
+      // Lays the panel out again once the size of a loading image is known.
+      if ((infoflags & (WIDTH | HEIGHT)) != 0) {
+        revalidate();
+      }
+      return super.imageUpdate(img, infoflags, x, y, w, h);
     }
 }
