@@ -263,7 +263,8 @@ extends JPanel
 	public void setMaxCharsPerLine(int maxCharsPerLine)
 	{
 		this.maxCharsPerLine = maxCharsPerLine;
-		// setValue only stores the value, so the new limit shows at the next confirm or cancel.
+		// In view mode setValue wraps the label again with the new limit; in edition it shows at
+		// the next confirm or cancel.
 		setValue(this.value);
 	}
 	
@@ -282,8 +283,13 @@ extends JPanel
 	 */
 	public void setValue(String value)
 	{
-		// Stores only. The label is refreshed at the next confirm or cancel.
+		// In edition the label is refreshed at the next confirm or cancel.
 		this.value = value;
+		if(! this.editing)
+		{
+			this.label.setText(value);
+			showEmptyValue ();
+		}
 	}
 	
 	/**
