@@ -11,11 +11,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -138,6 +140,9 @@ public class SwingControlsTest {
 		assertEquals(2, changes[0]);
 		assertEquals(" ", el.getValue());
 		assertEquals("(empty)", edt(el::getText));
+
+		edt(() -> el.setValue("set"));
+		assertEquals("set", edt(el::getText));
 	}
 
 	@Test
@@ -221,6 +226,16 @@ public class SwingControlsTest {
 			p.paint(out.getGraphics());
 			assertEquals(Color.RED.getRGB(), out.getRGB(5, 5));
 		});
+	}
+
+	@Test
+	public void imagePanelFromUrlFollowsLoading() throws Throwable {
+		File f = File.createTempFile("img", ".png");
+		f.deleteOnExit();
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", f);
+		ImagePanel p = new ImagePanel(f.toURI().toURL());
+		edt(() -> { show(p); assertTrue(p.getPreferredSize().width >= 0); });
+		waitFor(() -> p.getWidth() == 30 && p.getHeight() == 20);
 	}
 
 	@Test
