@@ -118,6 +118,7 @@ public abstract class NQDialog extends JDialog
 		}
 
 		Rectangle bounds = screen.getDefaultConfiguration().getBounds();
+		ownerTopLeft = bounds.getLocation();
 		int ownerWidth = bounds.width;
 		int ownerHeight = bounds.height;
 
@@ -135,7 +136,7 @@ public abstract class NQDialog extends JDialog
 		int myHeight = getHeight();
 		int y = ownerTopLeft.y + (ownerHeight / 2) - (myHeight / 2);
 
-		// x is shifted by the screen's left edge in both cases; y is used as computed.
-		setLocation(x + bounds.x, y);
+		// The owner's location and the screen's bounds are both in virtual-screen coordinates.
+		setLocation(x, y);
 	}
 }
