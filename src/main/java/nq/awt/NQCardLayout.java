@@ -86,11 +86,16 @@ public class NQCardLayout extends CardLayout {
 	 * Feature: restituisce il nome della card corrente... 
    * <br>Dettaglio:
    * <ul>
-   * <li>viene mantenuto dall' ultimo show()
+   * <li>e' la card visibile: la prima aggiunta, poi quella mostrata da show(), next(), previous(), first() o last()
    * </ul>
 	 */
 	public String getName() {
-		return this.name;
+		for(Map.Entry<String,Component> e : this.cards.entrySet()) {
+			if(e.getValue().isVisible()) {
+				return e.getKey();
+			}
+		}
+		return null;
 	}
 	
 	/**
@@ -101,11 +106,12 @@ public class NQCardLayout extends CardLayout {
    * </ul>
 	 */
 	public Component getCard() {
-		if(this.name == null){
+		String name = getName();
+		if(name == null){
 			return null;
 		}
 		
-		Component card = this.cards.get(this.name);
+		Component card = this.cards.get(name);
 		return card;
 	}
 }

@@ -26,14 +26,14 @@ public class NQCardLayoutTest {
 				f.pack();
 				f.setVisible(true);
 				assertSame(b, cl.get("B"));
-				assertNull(cl.getCard());
+				assertSame(a, cl.getCard());
 				cl.show(p, "B");
 				assertEquals("B", cl.getName());
 				assertSame(b, cl.getCard());
 				assertTrue(b.isVisible() && !a.isVisible());
 				p.remove(b);
 				assertNull(cl.get("B"));
-				assertNull(cl.getCard());
+				assertSame(a, cl.getCard());
 				assertSame(a, cl.get("A"));
 			} finally {
 				f.dispose();
