@@ -242,8 +242,11 @@ public class SwingControlsTest {
 	public void nqDialog() throws Throwable {
 		int[] closed = { 0 };
 		edt(() -> {
-			JFrame owner = show(new JLabel("owner"));
+			// Bounds set before showing, so no late event from the first layout moves the owner.
+			JFrame owner = new JFrame();
+			windows.add(owner);
 			owner.setBounds(100, 50, 400, 300);
+			owner.setVisible(true);
 			NQDialog d = new NQDialog(owner, false) {
 				@Override
 				protected void close() { closed[0]++; super.close(); }
