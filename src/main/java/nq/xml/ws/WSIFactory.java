@@ -431,12 +431,12 @@ public class WSIFactory {
             //Now looking its children and marshalling ignoring any tag
             nl = root.getChildNodes();
             StringBuilder sb = new StringBuilder("");
+            LSSerializer serializer = ((DOMImplementationLS) d.getImplementation()).createLSSerializer();
+            serializer.getDomConfig().setParameter("xml-declaration", false);
             for (int i = 0; i < nl.getLength(); i++) {
                 Node currentNode = nl.item(i);
                 if (currentNode instanceof Element) {
                     //the whole element, with its attributes and nested elements
-                    LSSerializer serializer = ((DOMImplementationLS) d.getImplementation()).createLSSerializer();
-                    serializer.getDomConfig().setParameter("xml-declaration", false);
                     sb.append(serializer.writeToString(currentNode));
                 } else {
                     if (currentNode instanceof Text) {
