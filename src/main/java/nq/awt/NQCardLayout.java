@@ -2,7 +2,6 @@ package nq.awt;
 
 import java.awt.CardLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,16 +70,6 @@ public class NQCardLayout extends CardLayout {
 		super.removeLayoutComponent(comp);
 	}
 
-	
-	
-	@Override
-	public void show(Container parent, String name) {
-		this.name = name;
-		
-		super.show(parent, name);
-	}
-
-	private String name;
 
 	/**
 	 * Feature: restituisce il nome della card corrente... 
