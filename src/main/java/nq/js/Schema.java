@@ -89,75 +89,34 @@ class Schema implements JSON {
 
     @SuppressWarnings("unchecked")
     public Schema(Map<String, Object> m) {
-        {
-            // Each value is taken only when it has the expected Java type; any other value leaves
-            // the field null.
-            Boolean v = getBoolean(m, "additionalProperties");
-            this.additionalProperties = v;
-        }
-        {
-            Object v = m.get("default");
-            this.default_ = v;
-        }
-        {
-            String v = getString(m, "description");
-            this.description = v;
-        }
+        // Each value is taken only when it has the expected Java type; any other value leaves
+        // the field null.
+        this.additionalProperties = getBoolean(m, "additionalProperties");
+        this.default_ = m.get("default");
+        this.description = getString(m, "description");
         {
             Object o = m.get("enum");
             if (o instanceof List) {
-                List<Object> v = (List) o;
-                this.enum_ = v;
+                this.enum_ = (List) o;
             }
         }
-        {
-            String v = getString(m, "format");
-            this.format = v;
-        }
+        this.format = getString(m, "format");
         {
             // items is a schema
             Object o = m.get("items");
             if (o instanceof Map) {
-                Schema items = new Schema((Map) o);
-                this.items = items;
+                this.items = new Schema((Map) o);
             }
         }
-        {
-            String v = getString(m, "label");
-            this.label = v;
-        }
-        {
-            Integer v = getInteger(m, "maxDecimal");
-            this.maxDecimal = v;
-        }
-        {
-            Object v = m.get("maximum");
-            this.maximum = v;
-        }
-        {
-            Integer v = getInteger(m, "maxItems");
-            this.maxItems = v;
-        }
-        {
-            Integer v = getInteger(m, "maxLength");
-            this.maxLength = v;
-        }
-        {
-            Object o = m.get("minimum");
-            this.minimum = o;
-        }
-        {
-            Integer v = getInteger(m, "minItems");
-            this.minItems = v;
-        }
-        {
-            Integer v = getInteger(m, "minLength");
-            this.minLength = v;
-        }
-        {
-            Boolean v = getBoolean(m, "optional");
-            this.optional = v;
-        }
+        this.label = getString(m, "label");
+        this.maxDecimal = getInteger(m, "maxDecimal");
+        this.maximum = m.get("maximum");
+        this.maxItems = getInteger(m, "maxItems");
+        this.maxLength = getInteger(m, "maxLength");
+        this.minimum = m.get("minimum");
+        this.minItems = getInteger(m, "minItems");
+        this.minLength = getInteger(m, "minLength");
+        this.optional = getBoolean(m, "optional");
         {
             // options is an array of map to Option
             Object o = m.get("options");
@@ -172,10 +131,7 @@ class Schema implements JSON {
                 }
             }
         }
-        {
-            String v = getString(m, "pattern");
-            this.pattern = v;
-        }
+        this.pattern = getString(m, "pattern");
         {
             // Each position entry must be a list of at least two integers, line then character.
             // Entries of other kinds are skipped.
@@ -206,24 +162,12 @@ class Schema implements JSON {
                 }
             }
         }
-        {
-            Boolean v = getBoolean(m, "readonly");
-            this.readonly = v;
-        }
-        {
-            String v = getString(m, "suffix");
-            this.suffix = v;
-        }
-        {
-            String v = getString(m, "title");
-            this.title = v;
-        }
-        {
-            // Type is assigned directly rather than through setType, so an "object" type read here
-            // does not create a properties map.
-            String v = getString(m, "type");
-            this.type = v;
-        }
+        this.readonly = getBoolean(m, "readonly");
+        this.suffix = getString(m, "suffix");
+        this.title = getString(m, "title");
+        // Type is assigned directly rather than through setType, so an "object" type read here
+        // does not create a properties map.
+        this.type = getString(m, "type");
     }
 
     protected
