@@ -1197,27 +1197,27 @@ class Schema implements JSON {
 
     public
     void setCountBad(int i) {
-        this.countBad = (Integer) i;
+        this.countBad = i;
     }
 
     public
     void setCountNotSeen(int i) {
-        this.countNotSeen = (Integer) i;
+        this.countNotSeen = i;
     }
 
     public
     void setCountNull(int i) {
-        this.countNull = (Integer) i;
+        this.countNull = i;
     }
 
     public
     void setCountTrue(int i) {
-        this.countTrue = (Integer) i;
+        this.countTrue = i;
     }
 
     public
     void setCountValid(int i) {
-        this.countValid = (Integer) i;
+        this.countValid = i;
     }
 
     public
@@ -1969,12 +1969,12 @@ class Schema implements JSON {
 
         public
         void setCountTrue(int c) {
-            this.countTrue = (Integer) c;
+            this.countTrue = c;
         }
 
         public
         void setGroup(int c) {
-            this.group = (Integer) c;
+            this.group = c;
         }
 
         public
