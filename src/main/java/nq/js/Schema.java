@@ -1947,9 +1947,7 @@ class Schema implements JSON {
 
         // Keeps this option's values; 'other' is not consulted.
         Option merge(Option other) {
-            Option o_ = this.clone();
-
-            return o_;
+            return this.clone();
         }
 
         public
