@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J25 and J26: JSP pages of src/test/webapp with their page beans (nq.beans.pages), and a DWR call,
+ * JSP pages of src/test/webapp with their page beans (nq.beans.pages), and a DWR call,
  * in an embedded Tomcat on 127.0.0.1.
  */
 public class PageBeanTest {

@@ -20,7 +20,7 @@ import nq.xml.XMLDate;
 
 import org.junit.Test;
 
-/** J1 parsing, J2 formatting, J3 layout by width, J4 array streaming. */
+/** Parsing, formatting, layout by width, array streaming. */
 public class JSONFormatTest {
 
 	@Test

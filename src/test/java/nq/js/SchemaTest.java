@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J5: a schema written with toString parses back to an equal schema. */
+/** A schema written with toString parses back to an equal schema. */
 public class SchemaTest {
 
 	@SuppressWarnings("unchecked")
