@@ -66,8 +66,8 @@ public class NQPreparedStatement implements PreparedStatement {
     delegate.setDouble(parameterIndex, d);
   }
 
-  public void setURL(int parameterIndex, URL uRL) throws SQLException {
-    delegate.setURL(parameterIndex, uRL);
+  public void setURL(int parameterIndex, URL url) throws SQLException {
+    delegate.setURL(parameterIndex, url);
   }
 
   public void setArray(int parameterIndex, Array array) throws SQLException {
@@ -102,12 +102,12 @@ public class NQPreparedStatement implements PreparedStatement {
     return delegate.executeUpdate();
   }
 
-  public void setNull(int parameterIndex, int i, String string) throws SQLException {
-    delegate.setNull(parameterIndex, i, string);
+  public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException {
+    delegate.setNull(parameterIndex, sqlType, typeName);
   }
 
-  public void setNull(int parameterIndex, int i) throws SQLException {
-    delegate.setNull(parameterIndex, i);
+  public void setNull(int parameterIndex, int sqlType) throws SQLException {
+    delegate.setNull(parameterIndex, sqlType);
   }
 
   public void setBigDecimal(int parameterIndex, BigDecimal bigDecimal) throws SQLException {
@@ -134,56 +134,56 @@ public class NQPreparedStatement implements PreparedStatement {
     delegate.setAsciiStream(parameterIndex, inputStream);
   }
 
-  public void setAsciiStream(int parameterIndex, InputStream inputStream, long l) throws SQLException {
-    delegate.setAsciiStream(parameterIndex, inputStream, l);
+  public void setAsciiStream(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+    delegate.setAsciiStream(parameterIndex, inputStream, length);
   }
 
-  public void setAsciiStream(int parameterIndex, InputStream inputStream, int i) throws SQLException {
-    delegate.setAsciiStream(parameterIndex, inputStream, i);
+  public void setAsciiStream(int parameterIndex, InputStream inputStream, int length) throws SQLException {
+    delegate.setAsciiStream(parameterIndex, inputStream, length);
   }
 
-  public void setUnicodeStream(int parameterIndex, InputStream inputStream, int i) throws SQLException {
-    delegate.setUnicodeStream(parameterIndex, inputStream, i);
+  public void setUnicodeStream(int parameterIndex, InputStream inputStream, int length) throws SQLException {
+    delegate.setUnicodeStream(parameterIndex, inputStream, length);
   }
 
   public void setBinaryStream(int parameterIndex, InputStream inputStream) throws SQLException {
     delegate.setBinaryStream(parameterIndex, inputStream);
   }
 
-  public void setBinaryStream(int parameterIndex, InputStream inputStream, int i) throws SQLException {
-    delegate.setBinaryStream(parameterIndex, inputStream, i);
+  public void setBinaryStream(int parameterIndex, InputStream inputStream, int length) throws SQLException {
+    delegate.setBinaryStream(parameterIndex, inputStream, length);
   }
 
-  public void setBinaryStream(int parameterIndex, InputStream inputStream, long l) throws SQLException {
-    delegate.setBinaryStream(parameterIndex, inputStream, l);
+  public void setBinaryStream(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+    delegate.setBinaryStream(parameterIndex, inputStream, length);
   }
 
   public void clearParameters() throws SQLException {
     delegate.clearParameters();
   }
 
-  public void setObject(int parameterIndex, Object object, int i1, int i2) throws SQLException {
-    delegate.setObject(parameterIndex, object, i1, i2);
+  public void setObject(int parameterIndex, Object object, int targetSqlType, int scaleOrLength) throws SQLException {
+    delegate.setObject(parameterIndex, object, targetSqlType, scaleOrLength);
   }
 
   public void setObject(int parameterIndex, Object object) throws SQLException {
     delegate.setObject(parameterIndex, object);
   }
 
-  public void setObject(int parameterIndex, Object object, int i) throws SQLException {
-    delegate.setObject(parameterIndex, object, i);
+  public void setObject(int parameterIndex, Object object, int targetSqlType) throws SQLException {
+    delegate.setObject(parameterIndex, object, targetSqlType);
   }
 
-  public void setCharacterStream(int parameterIndex, Reader reader, long l) throws SQLException {
-    delegate.setCharacterStream(parameterIndex, reader, l);
+  public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+    delegate.setCharacterStream(parameterIndex, reader, length);
   }
 
   public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
     delegate.setCharacterStream(parameterIndex, reader);
   }
 
-  public void setCharacterStream(int parameterIndex, Reader reader, int i) throws SQLException {
-    delegate.setCharacterStream(parameterIndex, reader, i);
+  public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
+    delegate.setCharacterStream(parameterIndex, reader, length);
   }
 
   public void setRef(int parameterIndex, Ref ref) throws SQLException {
@@ -198,16 +198,16 @@ public class NQPreparedStatement implements PreparedStatement {
     delegate.setBlob(parameterIndex, blob);
   }
 
-  public void setBlob(int parameterIndex, InputStream inputStream, long l) throws SQLException {
-    delegate.setBlob(parameterIndex, inputStream, l);
+  public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+    delegate.setBlob(parameterIndex, inputStream, length);
   }
 
   public void setClob(int parameterIndex, Clob clob) throws SQLException {
     delegate.setClob(parameterIndex, clob);
   }
 
-  public void setClob(int parameterIndex, Reader reader, long l) throws SQLException {
-    delegate.setClob(parameterIndex, reader, l);
+  public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
+    delegate.setClob(parameterIndex, reader, length);
   }
 
   public void setClob(int parameterIndex, Reader reader) throws SQLException {
@@ -234,12 +234,12 @@ public class NQPreparedStatement implements PreparedStatement {
     delegate.setNCharacterStream(parameterIndex, reader);
   }
 
-  public void setNCharacterStream(int parameterIndex, Reader reader, long l) throws SQLException {
-    delegate.setNCharacterStream(parameterIndex, reader, l);
+  public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+    delegate.setNCharacterStream(parameterIndex, reader, length);
   }
 
-  public void setNClob(int parameterIndex, Reader reader, long l) throws SQLException {
-    delegate.setNClob(parameterIndex, reader, l);
+  public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
+    delegate.setNClob(parameterIndex, reader, length);
   }
 
   public void setNClob(int parameterIndex, Reader reader) throws SQLException {
@@ -250,20 +250,20 @@ public class NQPreparedStatement implements PreparedStatement {
     delegate.setNClob(parameterIndex, nClob);
   }
 
-  public void setSQLXML(int parameterIndex, SQLXML sQLXML) throws SQLException {
-    delegate.setSQLXML(parameterIndex, sQLXML);
+  public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
+    delegate.setSQLXML(parameterIndex, xmlObject);
   }
 
-  public boolean execute(String sql, String[] strings) throws SQLException {
-    return delegate.execute(sql, strings);
+  public boolean execute(String sql, String[] columnNames) throws SQLException {
+    return delegate.execute(sql, columnNames);
   }
 
-  public boolean execute(String sql, int[] ints) throws SQLException {
-    return delegate.execute(sql, ints);
+  public boolean execute(String sql, int[] columnIndexes) throws SQLException {
+    return delegate.execute(sql, columnIndexes);
   }
 
-  public boolean execute(String sql, int i) throws SQLException {
-    return delegate.execute(sql, i);
+  public boolean execute(String sql, int autoGeneratedKeys) throws SQLException {
+    return delegate.execute(sql, autoGeneratedKeys);
   }
 
   public boolean execute(String sql) throws SQLException {
@@ -278,24 +278,24 @@ public class NQPreparedStatement implements PreparedStatement {
     delegate.cancel();
   }
 
-  public void setMaxRows(int i) throws SQLException {
-    delegate.setMaxRows(i);
+  public void setMaxRows(int max) throws SQLException {
+    delegate.setMaxRows(max);
   }
 
-  public void setFetchSize(int i) throws SQLException {
-    delegate.setFetchSize(i);
+  public void setFetchSize(int rows) throws SQLException {
+    delegate.setFetchSize(rows);
   }
 
-  public void setFetchDirection(int i) throws SQLException {
-    delegate.setFetchDirection(i);
+  public void setFetchDirection(int direction) throws SQLException {
+    delegate.setFetchDirection(direction);
   }
 
-  public void setQueryTimeout(int i) throws SQLException {
-    delegate.setQueryTimeout(i);
+  public void setQueryTimeout(int seconds) throws SQLException {
+    delegate.setQueryTimeout(seconds);
   }
 
-  public void setMaxFieldSize(int i) throws SQLException {
-    delegate.setMaxFieldSize(i);
+  public void setMaxFieldSize(int max) throws SQLException {
+    delegate.setMaxFieldSize(max);
   }
 
   public void addBatch(String sql) throws SQLException {
@@ -306,20 +306,20 @@ public class NQPreparedStatement implements PreparedStatement {
     return delegate.executeQuery(sql);
   }
 
-  public int executeUpdate(String sql, String[] strings) throws SQLException {
-    return delegate.executeUpdate(sql, strings);
+  public int executeUpdate(String sql, String[] columnNames) throws SQLException {
+    return delegate.executeUpdate(sql, columnNames);
   }
 
   public int executeUpdate(String sql) throws SQLException {
     return delegate.executeUpdate(sql);
   }
 
-  public int executeUpdate(String sql, int i) throws SQLException {
-    return delegate.executeUpdate(sql, i);
+  public int executeUpdate(String sql, int autoGeneratedKeys) throws SQLException {
+    return delegate.executeUpdate(sql, autoGeneratedKeys);
   }
 
-  public int executeUpdate(String sql, int[] ints) throws SQLException {
-    return delegate.executeUpdate(sql, ints);
+  public int executeUpdate(String sql, int[] columnIndexes) throws SQLException {
+    return delegate.executeUpdate(sql, columnIndexes);
   }
 
   public int getMaxFieldSize() throws SQLException {
@@ -330,8 +330,8 @@ public class NQPreparedStatement implements PreparedStatement {
     return delegate.getMaxRows();
   }
 
-  public void setEscapeProcessing(boolean b) throws SQLException {
-    delegate.setEscapeProcessing(b);
+  public void setEscapeProcessing(boolean enable) throws SQLException {
+    delegate.setEscapeProcessing(enable);
   }
 
   public int getQueryTimeout() throws SQLException {
@@ -346,8 +346,8 @@ public class NQPreparedStatement implements PreparedStatement {
     delegate.clearWarnings();
   }
 
-  public void setCursorName(String string) throws SQLException {
-    delegate.setCursorName(string);
+  public void setCursorName(String name) throws SQLException {
+    delegate.setCursorName(name);
   }
 
   public ResultSet getResultSet() throws SQLException {
@@ -362,8 +362,8 @@ public class NQPreparedStatement implements PreparedStatement {
     return delegate.getMoreResults();
   }
 
-  public boolean getMoreResults(int i) throws SQLException {
-    return delegate.getMoreResults(i);
+  public boolean getMoreResults(int current) throws SQLException {
+    return delegate.getMoreResults(current);
   }
 
   public int getFetchDirection() throws SQLException {
@@ -406,8 +406,8 @@ public class NQPreparedStatement implements PreparedStatement {
     return delegate.isClosed();
   }
 
-  public void setPoolable(boolean b) throws SQLException {
-    delegate.setPoolable(b);
+  public void setPoolable(boolean poolable) throws SQLException {
+    delegate.setPoolable(poolable);
   }
 
   public boolean isPoolable() throws SQLException {
