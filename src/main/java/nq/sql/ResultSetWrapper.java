@@ -169,8 +169,8 @@ public class ResultSetWrapper implements ResultSet {
     return delegate.getArray(columnLabel);
   }
 
-  public boolean absolute(int i) throws SQLException {
-    return delegate.absolute(i);
+  public boolean absolute(int row) throws SQLException {
+    return delegate.absolute(row);
   }
 
   public Timestamp getTimestamp(int columnIndex) throws SQLException {
@@ -197,8 +197,8 @@ public class ResultSetWrapper implements ResultSet {
     return delegate.getString(columnIndex);
   }
 
-  public BigDecimal getBigDecimal(String columnLabel, int i) throws SQLException {
-    return delegate.getBigDecimal(columnLabel, i);
+  public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException {
+    return delegate.getBigDecimal(columnLabel, scale);
   }
 
   public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
@@ -209,8 +209,8 @@ public class ResultSetWrapper implements ResultSet {
     return delegate.getBigDecimal(columnLabel);
   }
 
-  public BigDecimal getBigDecimal(int columnIndex, int i) throws SQLException {
-    return delegate.getBigDecimal(columnIndex, i);
+  public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
+    return delegate.getBigDecimal(columnIndex, scale);
   }
 
   public Time getTime(int columnIndex, Calendar calendar) throws SQLException {
@@ -261,16 +261,16 @@ public class ResultSetWrapper implements ResultSet {
     return delegate.getURL(columnIndex);
   }
 
-  public boolean relative(int i) throws SQLException {
-    return delegate.relative(i);
+  public boolean relative(int rows) throws SQLException {
+    return delegate.relative(rows);
   }
 
-  public void setFetchSize(int i) throws SQLException {
-    delegate.setFetchSize(i);
+  public void setFetchSize(int rows) throws SQLException {
+    delegate.setFetchSize(rows);
   }
 
-  public void setFetchDirection(int i) throws SQLException {
-    delegate.setFetchDirection(i);
+  public void setFetchDirection(int direction) throws SQLException {
+    delegate.setFetchDirection(direction);
   }
 
   public boolean wasNull() throws SQLException {
@@ -317,8 +317,8 @@ public class ResultSetWrapper implements ResultSet {
     return delegate.getMetaData();
   }
 
-  public int findColumn(String string) throws SQLException {
-    return delegate.findColumn(string);
+  public int findColumn(String columnLabel) throws SQLException {
+    return delegate.findColumn(columnLabel);
   }
 
   public Reader getCharacterStream(String columnLabel) throws SQLException {
@@ -477,16 +477,16 @@ public class ResultSetWrapper implements ResultSet {
     delegate.updateTimestamp(columnIndex, timestamp);
   }
 
-  public void updateAsciiStream(String columnLabel, InputStream inputStream, long l) throws SQLException {
-    delegate.updateAsciiStream(columnLabel, inputStream, l);
+  public void updateAsciiStream(String columnLabel, InputStream inputStream, long length) throws SQLException {
+    delegate.updateAsciiStream(columnLabel, inputStream, length);
   }
 
-  public void updateAsciiStream(int columnIndex, InputStream inputStream, int i) throws SQLException {
-    delegate.updateAsciiStream(columnIndex, inputStream, i);
+  public void updateAsciiStream(int columnIndex, InputStream inputStream, int length) throws SQLException {
+    delegate.updateAsciiStream(columnIndex, inputStream, length);
   }
 
-  public void updateAsciiStream(int columnIndex, InputStream inputStream, long l) throws SQLException {
-    delegate.updateAsciiStream(columnIndex, inputStream, l);
+  public void updateAsciiStream(int columnIndex, InputStream inputStream, long length) throws SQLException {
+    delegate.updateAsciiStream(columnIndex, inputStream, length);
   }
 
   public void updateAsciiStream(int columnIndex, InputStream inputStream) throws SQLException {
@@ -497,40 +497,40 @@ public class ResultSetWrapper implements ResultSet {
     delegate.updateAsciiStream(columnLabel, inputStream);
   }
 
-  public void updateAsciiStream(String columnLabel, InputStream inputStream, int i) throws SQLException {
-    delegate.updateAsciiStream(columnLabel, inputStream, i);
+  public void updateAsciiStream(String columnLabel, InputStream inputStream, int length) throws SQLException {
+    delegate.updateAsciiStream(columnLabel, inputStream, length);
   }
 
-  public void updateBinaryStream(int columnIndex, InputStream inputStream, long l) throws SQLException {
-    delegate.updateBinaryStream(columnIndex, inputStream, l);
+  public void updateBinaryStream(int columnIndex, InputStream inputStream, long length) throws SQLException {
+    delegate.updateBinaryStream(columnIndex, inputStream, length);
   }
 
-  public void updateBinaryStream(String columnLabel, InputStream inputStream, int i) throws SQLException {
-    delegate.updateBinaryStream(columnLabel, inputStream, i);
+  public void updateBinaryStream(String columnLabel, InputStream inputStream, int length) throws SQLException {
+    delegate.updateBinaryStream(columnLabel, inputStream, length);
   }
 
-  public void updateBinaryStream(int columnIndex, InputStream inputStream, int i) throws SQLException {
-    delegate.updateBinaryStream(columnIndex, inputStream, i);
+  public void updateBinaryStream(int columnIndex, InputStream inputStream, int length) throws SQLException {
+    delegate.updateBinaryStream(columnIndex, inputStream, length);
   }
 
   public void updateBinaryStream(String columnLabel, InputStream inputStream) throws SQLException {
     delegate.updateBinaryStream(columnLabel, inputStream);
   }
 
-  public void updateBinaryStream(String columnLabel, InputStream inputStream, long l) throws SQLException {
-    delegate.updateBinaryStream(columnLabel, inputStream, l);
+  public void updateBinaryStream(String columnLabel, InputStream inputStream, long length) throws SQLException {
+    delegate.updateBinaryStream(columnLabel, inputStream, length);
   }
 
   public void updateBinaryStream(int columnIndex, InputStream inputStream) throws SQLException {
     delegate.updateBinaryStream(columnIndex, inputStream);
   }
 
-  public void updateCharacterStream(int columnIndex, Reader reader, long l) throws SQLException {
-    delegate.updateCharacterStream(columnIndex, reader, l);
+  public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException {
+    delegate.updateCharacterStream(columnIndex, reader, length);
   }
 
-  public void updateCharacterStream(String columnLabel, Reader reader, long l) throws SQLException {
-    delegate.updateCharacterStream(columnLabel, reader, l);
+  public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+    delegate.updateCharacterStream(columnLabel, reader, length);
   }
 
   public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException {
@@ -541,24 +541,24 @@ public class ResultSetWrapper implements ResultSet {
     delegate.updateCharacterStream(columnIndex, reader);
   }
 
-  public void updateCharacterStream(String columnLabel, Reader reader, int i) throws SQLException {
-    delegate.updateCharacterStream(columnLabel, reader, i);
+  public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException {
+    delegate.updateCharacterStream(columnLabel, reader, length);
   }
 
-  public void updateCharacterStream(int columnIndex, Reader reader, int i) throws SQLException {
-    delegate.updateCharacterStream(columnIndex, reader, i);
+  public void updateCharacterStream(int columnIndex, Reader reader, int length) throws SQLException {
+    delegate.updateCharacterStream(columnIndex, reader, length);
   }
 
-  public void updateObject(String columnLabel, Object object, int i) throws SQLException {
-    delegate.updateObject(columnLabel, object, i);
+  public void updateObject(String columnLabel, Object object, int scaleOrLength) throws SQLException {
+    delegate.updateObject(columnLabel, object, scaleOrLength);
   }
 
   public void updateObject(int columnIndex, Object object) throws SQLException {
     delegate.updateObject(columnIndex, object);
   }
 
-  public void updateObject(int columnIndex, Object object, int i) throws SQLException {
-    delegate.updateObject(columnIndex, object, i);
+  public void updateObject(int columnIndex, Object object, int scaleOrLength) throws SQLException {
+    delegate.updateObject(columnIndex, object, scaleOrLength);
   }
 
   public void updateObject(String columnLabel, Object object) throws SQLException {
@@ -621,8 +621,8 @@ public class ResultSetWrapper implements ResultSet {
     delegate.updateRef(columnLabel, ref);
   }
 
-  public void updateBlob(String columnLabel, InputStream inputStream, long l) throws SQLException {
-    delegate.updateBlob(columnLabel, inputStream, l);
+  public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException {
+    delegate.updateBlob(columnLabel, inputStream, length);
   }
 
   public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException {
@@ -633,8 +633,8 @@ public class ResultSetWrapper implements ResultSet {
     delegate.updateBlob(columnIndex, inputStream);
   }
 
-  public void updateBlob(int columnIndex, InputStream inputStream, long l) throws SQLException {
-    delegate.updateBlob(columnIndex, inputStream, l);
+  public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException {
+    delegate.updateBlob(columnIndex, inputStream, length);
   }
 
   public void updateBlob(String columnLabel, Blob blob) throws SQLException {
@@ -653,8 +653,8 @@ public class ResultSetWrapper implements ResultSet {
     delegate.updateClob(columnIndex, clob);
   }
 
-  public void updateClob(int columnIndex, Reader reader, long l) throws SQLException {
-    delegate.updateClob(columnIndex, reader, l);
+  public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+    delegate.updateClob(columnIndex, reader, length);
   }
 
   public void updateClob(int columnIndex, Reader reader) throws SQLException {
@@ -665,8 +665,8 @@ public class ResultSetWrapper implements ResultSet {
     delegate.updateClob(columnLabel, reader);
   }
 
-  public void updateClob(String columnLabel, Reader reader, long l) throws SQLException {
-    delegate.updateClob(columnLabel, reader, l);
+  public void updateClob(String columnLabel, Reader reader, long length) throws SQLException {
+    delegate.updateClob(columnLabel, reader, length);
   }
 
   public void updateArray(int columnIndex, Array array) throws SQLException {
@@ -721,16 +721,16 @@ public class ResultSetWrapper implements ResultSet {
     delegate.updateNClob(columnIndex, nClob);
   }
 
-  public void updateNClob(String columnLabel, Reader reader, long l) throws SQLException {
-    delegate.updateNClob(columnLabel, reader, l);
+  public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
+    delegate.updateNClob(columnLabel, reader, length);
   }
 
   public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
     delegate.updateNClob(columnLabel, nClob);
   }
 
-  public void updateNClob(int columnIndex, Reader reader, long l) throws SQLException {
-    delegate.updateNClob(columnIndex, reader, l);
+  public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+    delegate.updateNClob(columnIndex, reader, length);
   }
 
   public NClob getNClob(int columnIndex) throws SQLException {
@@ -749,12 +749,12 @@ public class ResultSetWrapper implements ResultSet {
     return delegate.getSQLXML(columnIndex);
   }
 
-  public void updateSQLXML(String columnLabel, SQLXML sQLXML) throws SQLException {
-    delegate.updateSQLXML(columnLabel, sQLXML);
+  public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException {
+    delegate.updateSQLXML(columnLabel, xmlObject);
   }
 
-  public void updateSQLXML(int columnIndex, SQLXML sQLXML) throws SQLException {
-    delegate.updateSQLXML(columnIndex, sQLXML);
+  public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException {
+    delegate.updateSQLXML(columnIndex, xmlObject);
   }
 
   public String getNString(String columnLabel) throws SQLException {
@@ -781,12 +781,12 @@ public class ResultSetWrapper implements ResultSet {
     delegate.updateNCharacterStream(columnLabel, reader);
   }
 
-  public void updateNCharacterStream(String columnLabel, Reader reader, long l) throws SQLException {
-    delegate.updateNCharacterStream(columnLabel, reader, l);
+  public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+    delegate.updateNCharacterStream(columnLabel, reader, length);
   }
 
-  public void updateNCharacterStream(int columnIndex, Reader reader, long l) throws SQLException {
-    delegate.updateNCharacterStream(columnIndex, reader, l);
+  public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException {
+    delegate.updateNCharacterStream(columnIndex, reader, length);
   }
 
   public <T> T unwrap(Class<T> type) throws SQLException {
