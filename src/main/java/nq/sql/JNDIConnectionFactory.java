@@ -19,8 +19,7 @@ public class JNDIConnectionFactory implements ConnectionFactory {
   public NQConnection getConnection (String jndi) {
     try {
       Context ctx = new InitialContext();
-      Object o = ctx.lookup(jndi);
-      DataSource datasource = (DataSource) o;
+      DataSource datasource = (DataSource) ctx.lookup(jndi);
       Connection con = datasource.getConnection();
       return new MySQLConnection(con);
     }
