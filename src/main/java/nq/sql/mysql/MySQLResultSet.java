@@ -23,9 +23,8 @@ public class MySQLResultSet extends ResultSetWrapper {
       catch (SQLException se) { 
         String state = se.getSQLState();
         String message = se.getMessage();
-        boolean b = "Illegal operation on empty result set.".equals(message) &&
-            "S1000".equals(state);
-        if (b) {
+        if ("Illegal operation on empty result set.".equals(message) &&
+            "S1000".equals(state)) {
           return true;
         }
         else { 
