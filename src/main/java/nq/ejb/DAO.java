@@ -5,8 +5,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-import javax.ejb.SessionContext;
-
 import nq.servlet.http.PreconditionFailedException;
 import nq.sql.ConnectionFactory;
 import nq.sql.NQConnection;
@@ -44,8 +42,7 @@ public abstract class DAO extends StatelessSessionBeanBase {
             // The factory class can be chosen with the nq.sql.ConnectionFactory system property
             className = System.getProperty("nq.sql.ConnectionFactory", "nq.sql.JNDIConnectionFactory");
             Class<?> c = Class.forName(className);
-            Object o = c.newInstance();
-            connectionFactory = (ConnectionFactory) o;
+            connectionFactory = (ConnectionFactory) c.newInstance();
             return connectionFactory;
         }
         catch (Exception e) {
@@ -86,13 +83,11 @@ public abstract class DAO extends StatelessSessionBeanBase {
 
     @Override
     protected void setRollbackOnly() {
-        SessionContext sessionContext = getSessionContext();
-        sessionContext.setRollbackOnly();
+        getSessionContext().setRollbackOnly();
     }
 
     protected boolean getRollbackOnly() {
-        SessionContext sessionContext = getSessionContext();
-        return sessionContext.getRollbackOnly();
+        return getSessionContext().getRollbackOnly();
     }
 
     // Derived classes are to override this as well
