@@ -172,7 +172,7 @@ public abstract class DAO extends StatelessSessionBeanBase {
             super();
         }
 
-        public EntityNotFoundException(java.lang.String reason, java.lang.Throwable cause) {
+        public EntityNotFoundException(String reason, Throwable cause) {
             super(reason, cause);
         }
 
