@@ -23,8 +23,7 @@ public class Factory {
             // The factory class can be chosen with the nq.ejb.Factory system property
             String className = System.getProperty("nq.ejb.Factory", "nq.ejb.Factory");
             Class<Factory> c = (Class<Factory>) Class.forName(className);
-            Object o = c.newInstance();
-            factory = (Factory) o;
+            factory = c.newInstance();
         }
         catch (Exception e) {
             throw new RuntimeException(e);
@@ -46,9 +45,7 @@ public class Factory {
                 // Example: Foo.class is looked up as "NSM2/FooBean/local". The cast is unchecked, so a
                 // wrong type surfaces only where the caller uses the result.
                 String jndi ="NSM2/" + c.getSimpleName() + "Bean/local";
-                Object o = ctx.lookup(jndi);
-                T xao = (T) o;
-                return xao;
+                return (T) ctx.lookup(jndi);
             }
             finally {
                 ctx.close();
