@@ -16,9 +16,7 @@ public class TransactionFactory {
         InitialContext ctx = new InitialContext();
         try {
             String name = "java:comp/UserTransaction";
-            Object o = ctx.lookup(name);
-            UserTransaction tx = (UserTransaction)o;
-            return tx;
+            return (UserTransaction)ctx.lookup(name);
         } finally {
             ctx.close();
         }
