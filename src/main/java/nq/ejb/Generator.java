@@ -56,8 +56,7 @@ public class Generator {
                 w.write(TAB);
                 w.write(" ");
                 
-                TypeVariable<?>[] ts ;
-                ts = m.getTypeParameters();
+                TypeVariable<?>[] ts = m.getTypeParameters();
                 if (0 < ts.length) {
                     w.write("<");
                     for (int j = 0; j < ts.length; j++) {
@@ -90,8 +89,7 @@ public class Generator {
                 }
                 w.write(")");
                 
-                Type[] es;
-                es = m.getGenericExceptionTypes();
+                Type[] es = m.getGenericExceptionTypes();
                 if (0 < es.length) {
                     w.write(" throws ");
                     for (int j = 0; j < es.length; j++) {
