@@ -28,8 +28,7 @@ public class Generator {
         Class<?> c = Class.forName("nq.account.AccountDAOBean");
         StringWriter writer = new StringWriter();
         g.generate(c, writer);
-        String s = writer.getBuffer().toString();
-        System.out.println(s);
+        System.out.println(writer.getBuffer().toString());
     }
 
     /**
