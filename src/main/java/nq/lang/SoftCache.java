@@ -44,8 +44,7 @@ public class SoftCache<K, V>
 			
 			if(r!=null)
 			{
-				V v = r.get();
-				return v;
+				return r.get();
 			}
 			else
 				return null;
