@@ -47,9 +47,7 @@ public class StringUtils
 		for(int i = 0; i < length; ++i)
 			buffer.append('a');
 			
-		String s = buffer.toString();
-		
-		return s;
+		return buffer.toString();
 	}
 	
 	public static boolean isHappy(String s, Integer minLength, Integer maxLength, String pattern)
