@@ -59,8 +59,7 @@ public final class ArrayCSVWriter extends CSVWriter
         List<String> record = records.get(records.size() - 1);
         for(Object field : fields) {
             // A null field is stored as the text "null".
-            String s = field == null? "null" : field.toString(); 
-            record.add(s);
+            record.add(field == null? "null" : field.toString());
         }
     }
 
