@@ -24,10 +24,10 @@ public class NQFile extends FileWrapper{
 	StringBuilder sb = new StringBuilder();
 	InputStreamReader isr = new InputStreamReader(new FileInputStream(this), encoding);
 	char [] cbuf = new char[1024];
-	int numBytes = 0;
+	int numChars = 0;
 	// read returns -1 at end of input, which ends the loop.
-	while ((numBytes = isr.read(cbuf, 0, cbuf.length)) > 0) {
-	    sb.append(cbuf, 0, numBytes);
+	while ((numChars = isr.read(cbuf, 0, cbuf.length)) > 0) {
+	    sb.append(cbuf, 0, numChars);
 	}
     isr.close();
 	return sb.toString();
