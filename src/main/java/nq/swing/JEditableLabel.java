@@ -48,7 +48,7 @@ public final class JEditableLabel extends JPanel
 					JEditableLabel.this.txt.setText(text);
 					JEditableLabel.this.add(JEditableLabel.this.txt, BorderLayout.CENTER);
 					JEditableLabel.this.editing = true;
-					bla();
+					revalidateParent();
 				}
 			}
 			
@@ -67,7 +67,7 @@ public final class JEditableLabel extends JPanel
 					JEditableLabel.this.lbl.setText(text);
 					JEditableLabel.this.add(JEditableLabel.this.lbl, BorderLayout.CENTER);
 					JEditableLabel.this.editing = false;
-					bla ();
+					revalidateParent ();
 				}
 			}
 			
@@ -156,7 +156,7 @@ public final class JEditableLabel extends JPanel
 	/**
 	 * Revalidates the parent after swapping the label and the text field.
 	 */
-	private void bla()
+	private void revalidateParent()
 	{
 		// Needs a parent: getParent() must not be null when the label and text field are swapped.
 		JComponent c = this;
