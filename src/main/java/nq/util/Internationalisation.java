@@ -14,7 +14,7 @@ public class Internationalisation {
 	
 	private static Logger logger = Logger.getLogger(Internationalisation.class);
 	
-	private static final Locale DEFAULT_LOCALE_STRING = new Locale("en");
+	private static final Locale DEFAULT_LOCALE = new Locale("en");
 
 	protected Locale locale;
 
@@ -115,7 +115,7 @@ public class Internationalisation {
 	 * specific locale.
 	 */
 	protected Locale getDefaultLocale() {
-		return DEFAULT_LOCALE_STRING;
+		return DEFAULT_LOCALE;
 	}
 
 }
