@@ -73,8 +73,7 @@ public class Internationalisation {
 			// Without parameters the text is returned as is. With parameters, MessageFormat rules
 			// apply, so literal quotes must be doubled.
 			if (0 < params.length) {
-				MessageFormat temp = new MessageFormat(s, locale);
-				s = temp.format(params);
+				s = new MessageFormat(s, locale).format(params);
 			}
 			return s;
 		} catch (MissingResourceException e) {
