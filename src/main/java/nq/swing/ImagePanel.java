@@ -17,8 +17,7 @@ public class ImagePanel extends JPanel {
     public ImagePanel(URL url) throws IOException {
         
       Toolkit toolkit = Toolkit.getDefaultToolkit();
-      Image image = toolkit.getImage(url);
-      this.image = image;
+      this.image = toolkit.getImage(url);
 
     }
     
@@ -33,16 +32,14 @@ public class ImagePanel extends JPanel {
       // then told of its size through imageUpdate, and counts as 0 by 0 until then.
       int width = Math.max(0, image.getWidth(observer));
       int height = Math.max(0, image.getHeight(observer));
-      Dimension d = new Dimension(width, height);
-      return d;
+      return new Dimension(width, height);
     }
 
     @Override
     public void paintComponent(Graphics g) {
-      Image img =  image;
       // Drawn unscaled at the top left. With the panel as observer a repaint follows as more of
       // the image loads.
-      g.drawImage(img, 0, 0, this);
+      g.drawImage(image, 0, 0, this);
     }
 
     @Override
