@@ -60,8 +60,7 @@ public class NQCardLayout extends CardLayout {
 	 * Feature: restituisce la card registrata con il nome dato, o null.
 	 */
 	public Component get(String name) {
-		Component card = this.cards.get(name);
-		return card;
+		return this.cards.get(name);
 	}
 	
 	@Override
@@ -100,7 +99,6 @@ public class NQCardLayout extends CardLayout {
 			return null;
 		}
 		
-		Component card = this.cards.get(name);
-		return card;
+		return this.cards.get(name);
 	}
 }
