@@ -165,12 +165,10 @@ extends JPanel
 		{
 			this.textField.setText(this.value);
 			
-			int maxChars;
 			if(this.maxCharsPerLine < 0)
 			{
 				// Bigger to avoid adjusting the row size
-				maxChars = (int) (this.value.length() * 1.1);
-				columns = Math.max(columns, maxChars);
+				columns = Math.max(columns, (int) (this.value.length() * 1.1));
 			}
 			else
 			{
@@ -428,8 +426,7 @@ extends JPanel
 		@Override
 		public void setText(String text)
 		{
-			String splittedText = splitInLines(text);
-			super.setText(splittedText);
+			super.setText(splitInLines(text));
 		}
 		
 		public int getRows()
@@ -512,7 +509,6 @@ extends JPanel
 	 */
 	@Override
 	public boolean requestFocusInWindow() {
-		boolean b = startEdition();
-		return b;
+		return startEdition();
 	}
 }
