@@ -34,8 +34,7 @@ public class SequentialMap<K, V> extends AbstractMap<K,V> implements Map<K, V> {
 		}
 		if (old != null) entries.remove(old);			
 		// Written fully qualified because the bare name Entry here means Map.Entry.
-		Entry<K,V> entry = new nq.util.Entry<K,V>(key, value);
-		entries.add(entry);
+		entries.add(new nq.util.Entry<K,V>(key, value));
 		return result;
 	}
 
