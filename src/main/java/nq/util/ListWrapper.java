@@ -69,8 +69,8 @@ public class ListWrapper<E> implements List<E> {
 		return list.size();
 	}
 
-	public List<E> subList(int i1, int i2) {
-		return list.subList(i1, i2);
+	public List<E> subList(int fromIndex, int toIndex) {
+		return list.subList(fromIndex, toIndex);
 	}
 
 	public Object[] toArray() {
