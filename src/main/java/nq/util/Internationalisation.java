@@ -14,7 +14,7 @@ public class Internationalisation {
 	
 	private static Logger logger = Logger.getLogger(Internationalisation.class);
 	
-	private static final Locale DEFAULT_LOCALE_STRING = new Locale("en");
+	private static final Locale DEFAULT_LOCALE = new Locale("en");
 
 	protected Locale locale;
 
@@ -73,8 +73,7 @@ public class Internationalisation {
 			// Without parameters the text is returned as is. With parameters, MessageFormat rules
 			// apply, so literal quotes must be doubled.
 			if (0 < params.length) {
-				MessageFormat temp = new MessageFormat(s, locale);
-				s = temp.format(params);
+				s = new MessageFormat(s, locale).format(params);
 			}
 			return s;
 		} catch (MissingResourceException e) {
@@ -115,7 +114,7 @@ public class Internationalisation {
 	 * specific locale.
 	 */
 	protected Locale getDefaultLocale() {
-		return DEFAULT_LOCALE_STRING;
+		return DEFAULT_LOCALE;
 	}
 
 }
