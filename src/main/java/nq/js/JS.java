@@ -96,8 +96,7 @@ public class JS {
 								break;
 							}
 							case 'v' : {
-								char x = '\u000B';
-								buffer.append(x);
+								buffer.append('\u000B');
 								i++;
 								break;
 							}
@@ -109,13 +108,11 @@ public class JS {
 										buffer.append(c);
 										break;
 									} else {
-										char result = '\0';
-										buffer.append(result);
+										buffer.append('\0');
 										i++;
 									}
 								} else {
-									char result = '\0';
-									buffer.append(result);
+									buffer.append('\0');
 									i++;
 								}
 								break;
@@ -137,15 +134,13 @@ public class JS {
 							}
 							case 'x' : {
 								String hs = s.substring(i + 1, i + 3);
-								char result = (char)Integer.parseInt(hs, 16);
-								buffer.append(result);
+								buffer.append((char)Integer.parseInt(hs, 16));
 								i = i + 3;
 								break;
 							}
 							case 'u' : {
 								String hs = s.substring(i + 1, i + 5);
-								char result = (char)Integer.parseInt(hs, 16);
-								buffer.append(result);
+								buffer.append((char)Integer.parseInt(hs, 16));
 								i = i + 5;
 								break;
 							}
