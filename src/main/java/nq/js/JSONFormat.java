@@ -383,7 +383,7 @@ public class JSONFormat extends Format
 	*/
 	public Object parseObject( final String s, final ParsePosition position )
 		{
-		int toffset = position.getIndex();
+		int initial = position.getIndex();
 		
 		Object o = null;
 
@@ -409,7 +409,7 @@ public class JSONFormat extends Format
 		// An index of -1 means a quoted string was opened but is malformed, so no other
 		// alternative can match. The index is reset to the start, and the error index set by
 		// parseString is kept for the caller.
-		if( position.getIndex() == -1 ) { position.setIndex(toffset); return null; }
+		if( position.getIndex() == -1 ) { position.setIndex(initial); return null; }
 		position.setErrorIndex(-1);
 
 		o = parseBoolean(s,position);
@@ -420,21 +420,21 @@ public class JSONFormat extends Format
 		if( position.getErrorIndex() == -1 ) return o;
 		// A list that began with '[' but failed stops the whole value here, keeping the error
 		// index set by parseList. The map and constructor checks below work the same way.
-		if( position.getIndex() == -1 ) { position.setIndex(toffset); return null; }
+		if( position.getIndex() == -1 ) { position.setIndex(initial); return null; }
 		position.setErrorIndex(-1);
 
 		o = parseMap(s,position);
 		if( position.getErrorIndex() == -1 ) return o;
-		if( position.getIndex() == -1 ) { position.setIndex(toffset); return null; }
+		if( position.getIndex() == -1 ) { position.setIndex(initial); return null; }
 		position.setErrorIndex(-1);
 		
 		o = parseConstructor(s,position);
 		if( position.getErrorIndex() == -1 ) return o;
-		if( position.getIndex() == -1 ) { position.setIndex(toffset); return null; }
+		if( position.getIndex() == -1 ) { position.setIndex(initial); return null; }
 		position.setErrorIndex(-1);
 		
 		// None of the alternatives matched, so the error is reported at the start offset.
-		position.setErrorIndex( toffset );
+		position.setErrorIndex( initial );
 		return null ;
 		}
 		
