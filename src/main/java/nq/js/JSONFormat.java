@@ -162,9 +162,8 @@ public class JSONFormat extends Format
 				jw.setLayout(layout);
 				jw.setAttributes(attributes);
 				j.write(jw) ;
-				String s = writer.toString();
 				
-				buffer.append(s);
+				buffer.append(writer.toString());
 				return buffer;		
 				}
 			catch( IOException ioe ) { throw new RuntimeException(ioe); }
@@ -257,8 +256,7 @@ public class JSONFormat extends Format
 			{
 			if( null == date )
 				return print(buffer,"null");
-			String s = XMLDate.format(date);
-			return print(buffer,"\"",s,"\"");
+			return print(buffer,"\"",XMLDate.format(date),"\"");
 			}
 		else
 			try
@@ -643,8 +641,7 @@ public class JSONFormat extends Format
 			{ position.setErrorIndex(initial); position.setIndex(initial); return null; }
 		// The registered constructor gets the arguments in source order, and its result is the
 		// parsed value.
-		Object o = con.call( list ) ;
-		return o ;
+		return con.call( list ) ;
 		}
 
 		/**
@@ -965,8 +962,7 @@ public class JSONFormat extends Format
 		if( position.getErrorIndex() != -1 )
 			{ position.setIndex(initial); return null ; }
 	
-		Map.Entry<String,Object> entry = new Entry<String,Object>(key,value);
-		return entry;
+		return new Entry<String,Object>(key,value);
 		}
 	
 	/**
