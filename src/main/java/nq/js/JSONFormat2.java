@@ -95,9 +95,9 @@ public final class JSONFormat2 extends JSONFormat {
 		int N = list.size();
 		// Lists never check the available width; they break into one item per line only with
 		// layout on and at least four items.
-		boolean b = (layout && 3 < N);
+		boolean multiline = (layout && LIST < N);
 		print(buffer, "[");
-		if (b) {
+		if (multiline) {
 			println(buffer);
 			indent();
 		}
@@ -106,10 +106,10 @@ public final class JSONFormat2 extends JSONFormat {
 			format(element, buffer, available - 1);
 			// i runs 1..N, so every item but the last is followed by a comma.
 			if (i != N) print(buffer, COMMA);
-			if (b) println(buffer);
+			if (multiline) println(buffer);
 			i++;
 		}
-		if (b) {
+		if (multiline) {
 			outdent();
 		}
 		return print(buffer, "]");	
@@ -126,19 +126,19 @@ public final class JSONFormat2 extends JSONFormat {
             if (array == null) return print(buffer, "null");
             int i = 1;
             int N = array.length;
-            boolean b = (layout && 3 < N);
+            boolean multiline = (layout && LIST < N);
             print(buffer, "[");
-            if (b) {
+            if (multiline) {
                 println(buffer);
                 indent();
             }
             for (Object element : array) {
                 format(element, buffer, available - 1);
                 if (i != N) print(buffer, COMMA);
-                if (b) println(buffer);
+                if (multiline) println(buffer);
                 i++;
             }
-            if (b) {
+            if (multiline) {
                 outdent();
             }
             return print(buffer, "]");	
