@@ -3,7 +3,7 @@ package nq.js;
 import java.io.IOException;
 
 /**
- * Converts any object to JSONWriter text format.
+ * Converts any object to JSON text format.
  */
 public interface JSON {
 

@@ -8,17 +8,17 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Provides methods to format and parse JSONWriter objects. A JSONWriter object
- * is used to represent a generic data structure using a JSONWriter text representation.
+ * Provides methods to format and parse JSON objects. A JSON object
+ * is used to represent a generic data structure using a JSON text representation.
  *
  *
- * JSONWriter definitions:
+ * JSON definitions:
  *
  * <ul>
- * <li>JSONWriter object: <code>{"name": "value", ...}</code></li>
- * <li>JSONWriter array: <code>[item, ...]</code></li>
- * <li>JSONWriter javaScript types: <code>"string", number, true, false, null</code></li>
- * <li>JSONWriter javaScript other types or n dimension combination:
+ * <li>JSON object: <code>{"name": "value", ...}</code></li>
+ * <li>JSON array: <code>[item, ...]</code></li>
+ * <li>JSON javaScript types: <code>"string", number, true, false, null</code></li>
+ * <li>JSON javaScript other types or n dimension combination:
  * <code>[{}, [], ...]</code> , <code>{..., [], {} ...}</code>,
  * <code>[..., [], ...]</code>
  * </li>
@@ -43,12 +43,12 @@ public final class JSONFormat2 extends JSONFormat {
 	}
 
 	/**
-	 * Converts a JSONWriter data structure into a string buffer.
+	 * Converts a JSON data structure into a string buffer.
 	 *
-	 * @param o JSONWriter data structure to be formatted as a text
+	 * @param o JSON data structure to be formatted as a text
 	 * @param buffer Buffer where resulting text is appended to
 	 * @param available Available space for rendering
-	 * @return JSONWriter text
+	 * @return JSON text
 	 */
 	private StringBuffer format(Object o, StringBuffer buffer, int available) {
 		if (o == null) {
@@ -75,19 +75,19 @@ public final class JSONFormat2 extends JSONFormat {
 	}
 
 	/**
-	 * Obtains a JSONWriter text corresponding to the given list.
+	 * Obtains a JSON text corresponding to the given list.
 	 *
 	 * <p>Items in the list are recursively converted according to the rules
-	 * provided in <code>format(Object)</code> . The resulting JSONWriter structure is
+	 * provided in <code>format(Object)</code> . The resulting JSON structure is
 	 * returned.
 	 *
 	 * <p>If <code>layout</code> is set to <code>true</code> and there are more
 	 * than three items, each item is written on its own line.
 	 *
-	 * @param list List to be formatted as a JSONWriter array
+	 * @param list List to be formatted as a JSON array
 	 * @param buffer Buffer where resulting text is appended to
 	 * @param available Available space for rendering
-	 * @return JSONWriter text
+	 * @return JSON text
 	 */
 	private StringBuffer format(List<Object> list, StringBuffer buffer, int available) {
 		if (list == null) return print(buffer, "null");
