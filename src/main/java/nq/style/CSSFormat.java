@@ -117,8 +117,7 @@ public final class CSSFormat extends Format { // TODO: make CSS check
       CSSOMParser p = new CSSOMParser();
       Node ownerNode = null;
       String invariantUri = null;
-      CSSStyleSheet style = p.parseStyleSheet(is, ownerNode, invariantUri); 
-      return style;
+      return p.parseStyleSheet(is, ownerNode, invariantUri); 
     }
     catch (java.io.IOException ioe) { throw new RuntimeException(ioe); }
   }
