@@ -162,9 +162,8 @@ public class JSONFormat extends Format
 				jw.setLayout(layout);
 				jw.setAttributes(attributes);
 				j.write(jw) ;
-				String s = writer.toString();
 				
-				buffer.append(s);
+				buffer.append(writer.toString());
 				return buffer;		
 				}
 			catch( IOException ioe ) { throw new RuntimeException(ioe); }
@@ -257,8 +256,7 @@ public class JSONFormat extends Format
 			{
 			if( null == date )
 				return print(buffer,"null");
-			String s = XMLDate.format(date);
-			return print(buffer,"\"",s,"\"");
+			return print(buffer,"\"",XMLDate.format(date),"\"");
 			}
 		else
 			try
@@ -383,7 +381,7 @@ public class JSONFormat extends Format
 	*/
 	public Object parseObject( final String s, final ParsePosition position )
 		{
-		int toffset = position.getIndex();
+		int initial = position.getIndex();
 		
 		Object o = null;
 
@@ -409,7 +407,7 @@ public class JSONFormat extends Format
 		// An index of -1 means a quoted string was opened but is malformed, so no other
 		// alternative can match. The index is reset to the start, and the error index set by
 		// parseString is kept for the caller.
-		if( position.getIndex() == -1 ) { position.setIndex(toffset); return null; }
+		if( position.getIndex() == -1 ) { position.setIndex(initial); return null; }
 		position.setErrorIndex(-1);
 
 		o = parseBoolean(s,position);
@@ -420,21 +418,21 @@ public class JSONFormat extends Format
 		if( position.getErrorIndex() == -1 ) return o;
 		// A list that began with '[' but failed stops the whole value here, keeping the error
 		// index set by parseList. The map and constructor checks below work the same way.
-		if( position.getIndex() == -1 ) { position.setIndex(toffset); return null; }
+		if( position.getIndex() == -1 ) { position.setIndex(initial); return null; }
 		position.setErrorIndex(-1);
 
 		o = parseMap(s,position);
 		if( position.getErrorIndex() == -1 ) return o;
-		if( position.getIndex() == -1 ) { position.setIndex(toffset); return null; }
+		if( position.getIndex() == -1 ) { position.setIndex(initial); return null; }
 		position.setErrorIndex(-1);
 		
 		o = parseConstructor(s,position);
 		if( position.getErrorIndex() == -1 ) return o;
-		if( position.getIndex() == -1 ) { position.setIndex(toffset); return null; }
+		if( position.getIndex() == -1 ) { position.setIndex(initial); return null; }
 		position.setErrorIndex(-1);
 		
 		// None of the alternatives matched, so the error is reported at the start offset.
-		position.setErrorIndex( toffset );
+		position.setErrorIndex( initial );
 		return null ;
 		}
 		
@@ -643,8 +641,7 @@ public class JSONFormat extends Format
 			{ position.setErrorIndex(initial); position.setIndex(initial); return null; }
 		// The registered constructor gets the arguments in source order, and its result is the
 		// parsed value.
-		Object o = con.call( list ) ;
-		return o ;
+		return con.call( list ) ;
 		}
 
 		/**
@@ -965,8 +962,7 @@ public class JSONFormat extends Format
 		if( position.getErrorIndex() != -1 )
 			{ position.setIndex(initial); return null ; }
 	
-		Map.Entry<String,Object> entry = new Entry<String,Object>(key,value);
-		return entry;
+		return new Entry<String,Object>(key,value);
 		}
 	
 	/**
