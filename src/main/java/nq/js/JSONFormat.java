@@ -1022,7 +1022,7 @@ public class JSONFormat extends Format
 		JSONFormat j = new JSONFormat();
 
 			// Create a proper constructor
-		JSONFormat.Constructor con = new JSONFormat.Constructor<java.util.Date>()
+		JSONFormat.Constructor con = new JSONFormat.Constructor<Date>()
 			{
 			public Date call( List<Object> args )
 				{

@@ -234,7 +234,7 @@ class Schema implements JSON {
             Set<Object> s = new HashSet<Object>();
             s.addAll(self.enum_);
             s.addAll(other.enum_);
-            merged.enum_ = new java.util.ArrayList<Object>();
+            merged.enum_ = new ArrayList<Object>();
             merged.enum_.addAll(s);
         } else if ((self.enum_ == null) && (other.enum_ != null)) {
             merged.enum_ = null;
@@ -322,7 +322,7 @@ class Schema implements JSON {
             Set<Option> s = new HashSet<Option>();
             s.addAll(self.options);
             s.addAll(other.options);
-            merged.options = new java.util.ArrayList<Option>();
+            merged.options = new ArrayList<Option>();
             merged.options.addAll(s);
         }
 
@@ -337,7 +337,7 @@ class Schema implements JSON {
 
         // positions
         if ((this.positions != null) || (other.positions != null)) {
-            merged.positions = new java.util.TreeSet<Position>();
+            merged.positions = new TreeSet<Position>();
             if (this.positions != null) {
                 merged.positions.addAll(this.positions);
             }
@@ -1442,8 +1442,8 @@ class Schema implements JSON {
         }
 
         // additionalProperties
-        java.lang.Boolean aap = self.additionalProperties;
-        java.lang.Boolean bap = other.additionalProperties;
+        Boolean aap = self.additionalProperties;
+        Boolean bap = other.additionalProperties;
         // Any additionalProperties value on either side throws.
         if ((aap != null) || (bap != null)) {
             throw new NotImplementedException();
