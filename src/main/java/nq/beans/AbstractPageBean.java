@@ -311,7 +311,7 @@ public abstract class AbstractPageBean {
 		HttpSession session = getSession();
 		Enumeration<String> names = session.getAttributeNames();
 		while (names.hasMoreElements()) {
-			String name = (String) names.nextElement();
+			String name = names.nextElement();
 			session.removeAttribute(name);
 		}
 	}
@@ -602,7 +602,7 @@ public abstract class AbstractPageBean {
 			Annotation[][] paramAnns = actionMethod.getParameterAnnotations();
 			int N = paramAnns.length;
 			
-			Class<? extends Object>[] paramTypes = (Class<? extends Object>[]) actionMethod.getParameterTypes();
+			Class<? extends Object>[] paramTypes = actionMethod.getParameterTypes();
 			Object[] params = new Object[N];
 			
 			for(int i=0; i< paramAnns.length; i++){
@@ -677,7 +677,7 @@ public abstract class AbstractPageBean {
 		}
 
 		if(actionMethod != null){
-			Class<? extends Object> declaringClass = (Class<? extends Object>)actionMethod.getDeclaringClass();
+			Class<? extends Object> declaringClass = actionMethod.getDeclaringClass();
 			if(! getClass().isAssignableFrom(declaringClass)){
 				actionMethod = null; //Elude this case for library methods
 			}
