@@ -231,7 +231,7 @@ public abstract class AbstractPageBean {
 		if(!isMultipart) return null;
 
 		DiskFileItemFactory factory = new DiskFileItemFactory();
-		factory.setSizeThreshold(10240);
+		factory.setSizeThreshold(DiskFileItemFactory.DEFAULT_SIZE_THRESHOLD);
 
 		ServletFileUpload upload = new ServletFileUpload(factory);
 		FileItemIterator iter = upload.getItemIterator(request);
