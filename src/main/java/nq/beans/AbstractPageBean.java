@@ -168,20 +168,17 @@ public abstract class AbstractPageBean {
 	/** facility cast and about */
 	protected final HttpServletResponse getResponse() {
 		PageContext pc = getPageContext();
-		HttpServletResponse response = (HttpServletResponse)pc.getResponse();
-		return response;
+		return (HttpServletResponse)pc.getResponse();
 	}
 
 	protected final PageContext getPageContext() {
-		PageContext pc = PageContextFactory.getPageContext();
-		return pc;
+		return PageContextFactory.getPageContext();
 	}
 
 	/** GET, POST etc, it changes the logic of the page */
 	protected final String getHttpMethod() {
 		HttpServletRequest request = getRequest();
-		String method = request.getMethod();
-		return method;
+		return request.getMethod();
 	}
 
 	protected final String getParameter(String key) {
@@ -240,8 +237,7 @@ public abstract class AbstractPageBean {
 			if(item.isFormField()) continue;
 			String n = item.getFieldName();
 			if(n.equals(name)){
-				InputStream stream = item.openStream();
-				return stream;
+				return item.openStream();
 			}
 		}
 
@@ -253,8 +249,7 @@ public abstract class AbstractPageBean {
 	 */
 	protected final boolean getParameterCheckbox(String key) {
 		String value = getParameter(key);
-		boolean checked = "on".equals(value);
-		return checked;
+		return "on".equals(value);
 	}
 
 
@@ -262,8 +257,7 @@ public abstract class AbstractPageBean {
 	 * Chi e' connesso? null = no! Espressione diretta di una user-role.
 	 */
 	protected Principal getCallerPrincipal() {
-		Principal principal = PrincipalFactory.getCallerPrincipal();
-		return principal;
+		return PrincipalFactory.getCallerPrincipal();
 	}
 
 	
@@ -288,8 +282,7 @@ public abstract class AbstractPageBean {
 
 	protected final HttpSession getSession() {
 		PageContext pc = getPageContext();
-		HttpSession session = pc.getSession();
-		return session;
+		return pc.getSession();
 	}
 	
 	/**
@@ -360,8 +353,7 @@ public abstract class AbstractPageBean {
 	 */
 	public final boolean isPOST() {
 		String method = getHttpMethod();
-		boolean isPOST = "POST".equals(method);
-		return isPOST;
+		return "POST".equals(method);
 	}
 
 
@@ -370,8 +362,7 @@ public abstract class AbstractPageBean {
 	 */
 	public final boolean isGET() {
 		String method = getHttpMethod();
-		boolean isGET = "GET".equals(method);
-		return isGET; 
+		return "GET".equals(method);
 	}
 
 
@@ -380,8 +371,7 @@ public abstract class AbstractPageBean {
 	 */
 	public final boolean isSecure() {
 		HttpServletRequest request = getRequest();
-		boolean isSecure = request.isSecure();
-		return isSecure;
+		return request.isSecure();
 	}
 	
 		
@@ -417,8 +407,7 @@ public abstract class AbstractPageBean {
 		PageContext pageContext = PageContextFactory.getPageContext();
 		ServletContext servletContext = pageContext.getServletContext();
 		String absolute = servletContext.getRealPath(jsRelative);
-		File f = new File(absolute);
-		return f;
+		return new File(absolute);
 	}
 
 	
@@ -447,8 +436,7 @@ public abstract class AbstractPageBean {
 		}
 		
 		int lastDot = fqn.lastIndexOf('.');
-		String pageBeanName = fqn.substring(lastDot+1);
-		return pageBeanName;
+		return fqn.substring(lastDot+1);
 	}
 
 	/**
