@@ -199,9 +199,7 @@ public abstract class AbstractPageBean {
 		try {
 			byte[] bs = new byte[value.length()];
 			for(int i = 0; i< value.length(); i++){
-				char c = value.charAt(i);
-				byte b = (byte)c;
-				bs[i] = b;				
+				bs[i] = (byte)value.charAt(i);
 			}
 			value = new String(bs, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -336,8 +334,7 @@ public abstract class AbstractPageBean {
 	/**
 	 * Facility method for passing HttpURL for convention, preventing string concatenation. */
 	protected final void redirect(HttpURL url) {
-		String s = url.toString();
-		redirect(s);
+		redirect(url.toString());
 	}
 
 	/**
@@ -618,8 +615,7 @@ public abstract class AbstractPageBean {
 			if(t instanceof NoSuchMethodException){
 				logger.error("I cannot find method: " + decideMethodName());
 			}
-			Exception e = new RuntimeException(t);
-			throw e;
+			throw new RuntimeException(t);
 		}catch(IllegalAccessException iae){
 			throw new RuntimeException(iae);
 		}
