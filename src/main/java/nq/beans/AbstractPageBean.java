@@ -677,21 +677,17 @@ public abstract class AbstractPageBean {
 				result = null;
 			}else{
 				int i = Integer.parseInt(value);
-				Integer bi = Integer.valueOf(i);
-				result = (T)bi;
+				result = (T)Integer.valueOf(i);
 			}
 		}else if(type == int.class){
 			int i = Integer.parseInt(value);
-			Integer bi = Integer.valueOf(i);
-			result = (T)bi;
+			result = (T)Integer.valueOf(i);
 		}else if(type == long.class){
 			long n = Long.parseLong(value);
-			Long bn = Long.valueOf(n);
-			result = (T)bn;
+			result = (T)Long.valueOf(n);
 		}else if(type == boolean.class){
 			boolean b = "true".equalsIgnoreCase(value) || "on".equalsIgnoreCase(value);
-			Boolean bb = Boolean.valueOf(b);
-			result = (T)bb;
+			result = (T)Boolean.valueOf(b);
 		}else if(type == String.class){
 			result = (T)value;
 		}else if(type.isEnum()){
