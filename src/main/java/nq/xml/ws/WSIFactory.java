@@ -116,7 +116,7 @@ public class WSIFactory {
             throw new RuntimeException(msg, e);
         }
         T proxy = (T) Proxy.newProxyInstance(laoClassInterface.getClassLoader(), new Class[]{laoClassInterface}, handler);
-        return (T) proxy;
+        return proxy;
 
     }
 
