@@ -242,10 +242,8 @@ public class WSIFactory {
 
 
             ClassHolder c = getReturnType(method);
-            Object responseObject = null;
             try {
-                responseObject = unmarshallResponseXMLAsObject(result, c);
-                return responseObject;
+                return unmarshallResponseXMLAsObject(result, c);
             } catch (JAXBException e) {
                 String msg =  "Please report bug at SOAPFactory.invoke(). I cannot" +
                         "construct return value from server response";
@@ -371,8 +369,7 @@ public class WSIFactory {
                 case NONE:
                     Element returnNode = (Element) returnNodes.item(0);
                     if(returnNode == null) return null;
-                    Node nodeToUnmarshall = returnNode;
-                    returnValue = unmarshallXMLAsObject(nodeToUnmarshall, classHolder.class_);
+                    returnValue = unmarshallXMLAsObject(returnNode, classHolder.class_);
                     break;
                 case LIST:
                     returnValue = new LinkedList();
@@ -406,8 +403,7 @@ public class WSIFactory {
             JAXBElement<?> unmarshalledObject;
             unmarshalledObject = u.unmarshal(nodeToUnmarshall, classToUnmarshall);
 
-            Object returnValue = unmarshalledObject.getValue();
-            return returnValue;
+            return unmarshalledObject.getValue();
         }
 
         private String marshallObjectAsXML(Object objectToMarshall) throws JAXBException {
