@@ -280,9 +280,9 @@ public class WSIFactory {
 			Class<?> exceptionClassToThrow = null;
 			for (int currentPosition = 0;!exceptionFound && currentPosition < limit;currentPosition++) {
                 String className = methodExceptions[currentPosition].getName();
-                int lastPointPositon = className.lastIndexOf(".");
-                if (lastPointPositon != -1) {
-                    className = className.substring(lastPointPositon + 1);
+                int lastPointPosition = className.lastIndexOf(".");
+                if (lastPointPosition != -1) {
+                    className = className.substring(lastPointPosition + 1);
                 }
                 if (className.equals(exceptionNameFromSOAPFault)) {
                     exceptionClassToThrow = methodExceptions[currentPosition];
@@ -332,10 +332,10 @@ public class WSIFactory {
             Class<?> returnClass = method.getReturnType();
 
             if (returnClass.equals(List.class)) {
-                return new ClassHolder(getPameterType(method), ContainerType.LIST);
+                return new ClassHolder(getParameterType(method), ContainerType.LIST);
             }
             if (returnClass.equals(Set.class)) {
-                return new ClassHolder(getPameterType(method), ContainerType.SET);
+                return new ClassHolder(getParameterType(method), ContainerType.SET);
             }
             if (returnClass.isInterface()) {
                 String msg = "Sorry, this interface (" + returnClass + ") is not " +
@@ -346,7 +346,7 @@ public class WSIFactory {
             return new ClassHolder(returnClass, ContainerType.NONE);
         }
 
-        private Class<?> getPameterType(Method method) {
+        private Class<?> getParameterType(Method method) {
             Type genericReturnType = method.getGenericReturnType();
             if (genericReturnType instanceof ParameterizedType) {
                 Type rawType = ((ParameterizedType) genericReturnType).getActualTypeArguments()[0];
