@@ -29,8 +29,8 @@ public class PageContextWrapper extends PageContext {
 		this.delegate = delegate;
 	}
 
-	public void initialize(Servlet servlet, ServletRequest servletRequest, ServletResponse servletResponse, String string, boolean b1, int i, boolean b2) throws IOException, IllegalStateException, IllegalArgumentException {
-		delegate.initialize(servlet, servletRequest, servletResponse, string, b1, i, b2);
+	public void initialize(Servlet servlet, ServletRequest servletRequest, ServletResponse servletResponse, String errorPageURL, boolean needsSession, int bufferSize, boolean autoFlush) throws IOException, IllegalStateException, IllegalArgumentException {
+		delegate.initialize(servlet, servletRequest, servletResponse, errorPageURL, needsSession, bufferSize, autoFlush);
 	}
 
 	public Exception getException() {
@@ -65,16 +65,16 @@ public class PageContextWrapper extends PageContext {
 		return delegate.getServletContext();
 	}
 
-	public void forward(String string) throws ServletException, IOException {
-		delegate.forward(string);
+	public void forward(String relativeUrlPath) throws ServletException, IOException {
+		delegate.forward(relativeUrlPath);
 	}
 
-	public void include(String string, boolean b) throws ServletException, IOException {
-		delegate.include(string, b);
+	public void include(String relativeUrlPath, boolean flush) throws ServletException, IOException {
+		delegate.include(relativeUrlPath, flush);
 	}
 
-	public void include(String string) throws ServletException, IOException {
-		delegate.include(string);
+	public void include(String relativeUrlPath) throws ServletException, IOException {
+		delegate.include(relativeUrlPath);
 	}
 
 	public void handlePageException(Throwable throwable) throws ServletException, IOException {
@@ -93,44 +93,44 @@ public class PageContextWrapper extends PageContext {
 		return delegate.getErrorData();
 	}
 
-	public void setAttribute(String string, Object object, int i) {
-		delegate.setAttribute(string, object, i);
+	public void setAttribute(String name, Object value, int scope) {
+		delegate.setAttribute(name, value, scope);
 	}
 
-	public void setAttribute(String string, Object object) {
-		delegate.setAttribute(string, object);
+	public void setAttribute(String name, Object value) {
+		delegate.setAttribute(name, value);
 	}
 
-	public Object getAttribute(String string, int i) {
-		return delegate.getAttribute(string, i);
+	public Object getAttribute(String name, int scope) {
+		return delegate.getAttribute(name, scope);
 	}
 
-	public Object getAttribute(String string) {
-		return delegate.getAttribute(string);
+	public Object getAttribute(String name) {
+		return delegate.getAttribute(name);
 	}
 
 	public JspWriter pushBody(Writer writer) {
 		return delegate.pushBody(writer);
 	}
 
-	public Object findAttribute(String string) {
-		return delegate.findAttribute(string);
+	public Object findAttribute(String name) {
+		return delegate.findAttribute(name);
 	}
 
-	public void removeAttribute(String string, int i) {
-		delegate.removeAttribute(string, i);
+	public void removeAttribute(String name, int scope) {
+		delegate.removeAttribute(name, scope);
 	}
 
-	public void removeAttribute(String string) {
-		delegate.removeAttribute(string);
+	public void removeAttribute(String name) {
+		delegate.removeAttribute(name);
 	}
 
-	public int getAttributesScope(String string) {
-		return delegate.getAttributesScope(string);
+	public int getAttributesScope(String name) {
+		return delegate.getAttributesScope(name);
 	}
 
-	public Enumeration<String> getAttributeNamesInScope(int i) {
-		return delegate.getAttributeNamesInScope(i);
+	public Enumeration<String> getAttributeNamesInScope(int scope) {
+		return delegate.getAttributeNamesInScope(scope);
 	}
 
 	public JspWriter getOut() {
