@@ -24,8 +24,7 @@ public class HTTPPageContext extends PageContextWrapper {
 	@Override
 	public ServletResponse getResponse() {
 		if(response==null){
-			ServletResponse sr=delegate.getResponse();
-			HttpServletResponse wrapped=(HttpServletResponse)sr;
+			HttpServletResponse wrapped=(HttpServletResponse)delegate.getResponse();
 			response=new NQHttpServletResponse(wrapped);
 		}
 		return response;
@@ -66,9 +65,7 @@ public class HTTPPageContext extends PageContextWrapper {
 	public String getOriginalCompleteServletPath(){
 		String sp=null;
 		ServletRequest request=getRequest();
-		Object value=
-			request.getAttribute("netquest.servlet.http.NQHttpServletRequest.originalCompleteServletPath");
-		sp=(String)value;
+		sp=(String)request.getAttribute("netquest.servlet.http.NQHttpServletRequest.originalCompleteServletPath");
 		if(sp==null){
 			sp=getCompleteServletPath();
 			request.setAttribute(
