@@ -26,8 +26,7 @@ public class InternetAddressFormat
 			
 		if(addresses.length==1 && at>=0)
 		{
-			InternetAddress address = addresses[0];
-			return address;
+			return addresses[0];
 		}
 		else
 			throw new AddressException();
