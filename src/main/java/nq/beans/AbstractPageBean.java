@@ -168,20 +168,17 @@ public abstract class AbstractPageBean {
 	/** facility cast and about */
 	protected final HttpServletResponse getResponse() {
 		PageContext pc = getPageContext();
-		HttpServletResponse response = (HttpServletResponse)pc.getResponse();
-		return response;
+		return (HttpServletResponse)pc.getResponse();
 	}
 
 	protected final PageContext getPageContext() {
-		PageContext pc = PageContextFactory.getPageContext();
-		return pc;
+		return PageContextFactory.getPageContext();
 	}
 
 	/** GET, POST etc, it changes the logic of the page */
 	protected final String getHttpMethod() {
 		HttpServletRequest request = getRequest();
-		String method = request.getMethod();
-		return method;
+		return request.getMethod();
 	}
 
 	protected final String getParameter(String key) {
@@ -202,9 +199,7 @@ public abstract class AbstractPageBean {
 		try {
 			byte[] bs = new byte[value.length()];
 			for(int i = 0; i< value.length(); i++){
-				char c = value.charAt(i);
-				byte b = (byte)c;
-				bs[i] = b;				
+				bs[i] = (byte)value.charAt(i);
 			}
 			value = new String(bs, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -231,7 +226,7 @@ public abstract class AbstractPageBean {
 		if(!isMultipart) return null;
 
 		DiskFileItemFactory factory = new DiskFileItemFactory();
-		factory.setSizeThreshold(10240);
+		factory.setSizeThreshold(DiskFileItemFactory.DEFAULT_SIZE_THRESHOLD);
 
 		ServletFileUpload upload = new ServletFileUpload(factory);
 		FileItemIterator iter = upload.getItemIterator(request);
@@ -240,8 +235,7 @@ public abstract class AbstractPageBean {
 			if(item.isFormField()) continue;
 			String n = item.getFieldName();
 			if(n.equals(name)){
-				InputStream stream = item.openStream();
-				return stream;
+				return item.openStream();
 			}
 		}
 
@@ -253,8 +247,7 @@ public abstract class AbstractPageBean {
 	 */
 	protected final boolean getParameterCheckbox(String key) {
 		String value = getParameter(key);
-		boolean checked = "on".equals(value);
-		return checked;
+		return "on".equals(value);
 	}
 
 
@@ -262,8 +255,7 @@ public abstract class AbstractPageBean {
 	 * Chi e' connesso? null = no! Espressione diretta di una user-role.
 	 */
 	protected Principal getCallerPrincipal() {
-		Principal principal = PrincipalFactory.getCallerPrincipal();
-		return principal;
+		return PrincipalFactory.getCallerPrincipal();
 	}
 
 	
@@ -288,8 +280,7 @@ public abstract class AbstractPageBean {
 
 	protected final HttpSession getSession() {
 		PageContext pc = getPageContext();
-		HttpSession session = pc.getSession();
-		return session;
+		return pc.getSession();
 	}
 	
 	/**
@@ -311,7 +302,7 @@ public abstract class AbstractPageBean {
 		HttpSession session = getSession();
 		Enumeration<String> names = session.getAttributeNames();
 		while (names.hasMoreElements()) {
-			String name = (String) names.nextElement();
+			String name = names.nextElement();
 			session.removeAttribute(name);
 		}
 	}
@@ -343,8 +334,7 @@ public abstract class AbstractPageBean {
 	/**
 	 * Facility method for passing HttpURL for convention, preventing string concatenation. */
 	protected final void redirect(HttpURL url) {
-		String s = url.toString();
-		redirect(s);
+		redirect(url.toString());
 	}
 
 	/**
@@ -360,8 +350,7 @@ public abstract class AbstractPageBean {
 	 */
 	public final boolean isPOST() {
 		String method = getHttpMethod();
-		boolean isPOST = "POST".equals(method);
-		return isPOST;
+		return "POST".equals(method);
 	}
 
 
@@ -370,8 +359,7 @@ public abstract class AbstractPageBean {
 	 */
 	public final boolean isGET() {
 		String method = getHttpMethod();
-		boolean isGET = "GET".equals(method);
-		return isGET; 
+		return "GET".equals(method);
 	}
 
 
@@ -380,8 +368,7 @@ public abstract class AbstractPageBean {
 	 */
 	public final boolean isSecure() {
 		HttpServletRequest request = getRequest();
-		boolean isSecure = request.isSecure();
-		return isSecure;
+		return request.isSecure();
 	}
 	
 		
@@ -417,8 +404,7 @@ public abstract class AbstractPageBean {
 		PageContext pageContext = PageContextFactory.getPageContext();
 		ServletContext servletContext = pageContext.getServletContext();
 		String absolute = servletContext.getRealPath(jsRelative);
-		File f = new File(absolute);
-		return f;
+		return new File(absolute);
 	}
 
 	
@@ -447,8 +433,7 @@ public abstract class AbstractPageBean {
 		}
 		
 		int lastDot = fqn.lastIndexOf('.');
-		String pageBeanName = fqn.substring(lastDot+1);
-		return pageBeanName;
+		return fqn.substring(lastDot+1);
 	}
 
 	/**
@@ -602,7 +587,7 @@ public abstract class AbstractPageBean {
 			Annotation[][] paramAnns = actionMethod.getParameterAnnotations();
 			int N = paramAnns.length;
 			
-			Class<? extends Object>[] paramTypes = (Class<? extends Object>[]) actionMethod.getParameterTypes();
+			Class<? extends Object>[] paramTypes = actionMethod.getParameterTypes();
 			Object[] params = new Object[N];
 			
 			for(int i=0; i< paramAnns.length; i++){
@@ -630,8 +615,7 @@ public abstract class AbstractPageBean {
 			if(t instanceof NoSuchMethodException){
 				logger.error("I cannot find method: " + decideMethodName());
 			}
-			Exception e = new RuntimeException(t);
-			throw e;
+			throw new RuntimeException(t);
 		}catch(IllegalAccessException iae){
 			throw new RuntimeException(iae);
 		}
@@ -677,7 +661,7 @@ public abstract class AbstractPageBean {
 		}
 
 		if(actionMethod != null){
-			Class<? extends Object> declaringClass = (Class<? extends Object>)actionMethod.getDeclaringClass();
+			Class<? extends Object> declaringClass = actionMethod.getDeclaringClass();
 			if(! getClass().isAssignableFrom(declaringClass)){
 				actionMethod = null; //Elude this case for library methods
 			}
@@ -693,21 +677,17 @@ public abstract class AbstractPageBean {
 				result = null;
 			}else{
 				int i = Integer.parseInt(value);
-				Integer bi = Integer.valueOf(i);
-				result = (T)bi;
+				result = (T)Integer.valueOf(i);
 			}
 		}else if(type == int.class){
 			int i = Integer.parseInt(value);
-			Integer bi = Integer.valueOf(i);
-			result = (T)bi;
+			result = (T)Integer.valueOf(i);
 		}else if(type == long.class){
 			long n = Long.parseLong(value);
-			Long bn = Long.valueOf(n);
-			result = (T)bn;
+			result = (T)Long.valueOf(n);
 		}else if(type == boolean.class){
 			boolean b = "true".equalsIgnoreCase(value) || "on".equalsIgnoreCase(value);
-			Boolean bb = Boolean.valueOf(b);
-			result = (T)bb;
+			result = (T)Boolean.valueOf(b);
 		}else if(type == String.class){
 			result = (T)value;
 		}else if(type.isEnum()){

@@ -116,7 +116,7 @@ public class WSIFactory {
             throw new RuntimeException(msg, e);
         }
         T proxy = (T) Proxy.newProxyInstance(laoClassInterface.getClassLoader(), new Class[]{laoClassInterface}, handler);
-        return (T) proxy;
+        return proxy;
 
     }
 
@@ -242,10 +242,8 @@ public class WSIFactory {
 
 
             ClassHolder c = getReturnType(method);
-            Object responseObject = null;
             try {
-                responseObject = unmarshallResponseXMLAsObject(result, c);
-                return responseObject;
+                return unmarshallResponseXMLAsObject(result, c);
             } catch (JAXBException e) {
                 String msg =  "Please report bug at SOAPFactory.invoke(). I cannot" +
                         "construct return value from server response";
@@ -282,9 +280,9 @@ public class WSIFactory {
 			Class<?> exceptionClassToThrow = null;
 			for (int currentPosition = 0;!exceptionFound && currentPosition < limit;currentPosition++) {
                 String className = methodExceptions[currentPosition].getName();
-                int lastPointPositon = className.lastIndexOf(".");
-                if (lastPointPositon != -1) {
-                    className = className.substring(lastPointPositon + 1);
+                int lastPointPosition = className.lastIndexOf(".");
+                if (lastPointPosition != -1) {
+                    className = className.substring(lastPointPosition + 1);
                 }
                 if (className.equals(exceptionNameFromSOAPFault)) {
                     exceptionClassToThrow = methodExceptions[currentPosition];
@@ -334,10 +332,10 @@ public class WSIFactory {
             Class<?> returnClass = method.getReturnType();
 
             if (returnClass.equals(List.class)) {
-                return new ClassHolder(getPameterType(method), ContainerType.LIST);
+                return new ClassHolder(getParameterType(method), ContainerType.LIST);
             }
             if (returnClass.equals(Set.class)) {
-                return new ClassHolder(getPameterType(method), ContainerType.SET);
+                return new ClassHolder(getParameterType(method), ContainerType.SET);
             }
             if (returnClass.isInterface()) {
                 String msg = "Sorry, this interface (" + returnClass + ") is not " +
@@ -348,7 +346,7 @@ public class WSIFactory {
             return new ClassHolder(returnClass, ContainerType.NONE);
         }
 
-        private Class<?> getPameterType(Method method) {
+        private Class<?> getParameterType(Method method) {
             Type genericReturnType = method.getGenericReturnType();
             if (genericReturnType instanceof ParameterizedType) {
                 Type rawType = ((ParameterizedType) genericReturnType).getActualTypeArguments()[0];
@@ -371,8 +369,7 @@ public class WSIFactory {
                 case NONE:
                     Element returnNode = (Element) returnNodes.item(0);
                     if(returnNode == null) return null;
-                    Node nodeToUnmarshall = returnNode;
-                    returnValue = unmarshallXMLAsObject(nodeToUnmarshall, classHolder.class_);
+                    returnValue = unmarshallXMLAsObject(returnNode, classHolder.class_);
                     break;
                 case LIST:
                     returnValue = new LinkedList();
@@ -406,8 +403,7 @@ public class WSIFactory {
             JAXBElement<?> unmarshalledObject;
             unmarshalledObject = u.unmarshal(nodeToUnmarshall, classToUnmarshall);
 
-            Object returnValue = unmarshalledObject.getValue();
-            return returnValue;
+            return unmarshalledObject.getValue();
         }
 
         private String marshallObjectAsXML(Object objectToMarshall) throws JAXBException {
