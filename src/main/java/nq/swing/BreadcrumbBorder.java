@@ -25,12 +25,12 @@ public class BreadcrumbBorder extends AbstractBorder
 	 * frame.setContentPane(lbl);
 	 * frame.setVisible(true);
 	 * </pre>
-	 * @param breadcrum Breadcrumb to represent as a border.
+	 * @param breadcrumb Breadcrumb to represent as a border.
 	 */
-	public BreadcrumbBorder(Breadcrumb breadcrum)
+	public BreadcrumbBorder(Breadcrumb breadcrumb)
 	{
 		super();
-		this.breadcrumb = breadcrum;
+		this.breadcrumb = breadcrumb;
 	}
 
 	/**
