@@ -104,7 +104,6 @@ public abstract class NQDialog extends JDialog
 		// Uses the current size, so call this after pack or setSize. With a size of 0 the top-left
 		// corner lands on the center instead.
 		Window owner = getOwner();
-		Point ownerTopLeft = new Point(0,0);
 		
 		// screen is a java.awt.GraphicsDevice (1 device = 1 screen)
 		// It's used to get where we are to know on which screen we should place the dialog.
@@ -118,7 +117,7 @@ public abstract class NQDialog extends JDialog
 		}
 
 		Rectangle bounds = screen.getDefaultConfiguration().getBounds();
-		ownerTopLeft = bounds.getLocation();
+		Point ownerTopLeft = bounds.getLocation();
 		int ownerWidth = bounds.width;
 		int ownerHeight = bounds.height;
 
